@@ -1,0 +1,243 @@
+package com.elmevik.alarmclock.framework.views.editor;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.elmevik.alarmclock.R;
+import com.elmevik.alarmclock.framework.views.widget.CustomNumberPicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import unnamed.AlarmFactory;
+import unnamed.DimenUtil;
+
+public class DateEditorView extends EditorView {
+
+
+	/**
+	 * Stays -1 until bindContent or a picker change fills it in.
+	 */
+	public int year = -1;
+    public int month = -1;
+    public int day = -1;
+    protected TextView weekIndicator = null;
+    protected CustomNumberPicker ampmPicker = null; //Year
+    protected CustomNumberPicker hourPicker = null; //Month
+    protected CustomNumberPicker minutePicker = null;//Day
+    private boolean editable = true;
+
+    public DateEditorView(Context context) {
+        super(context);
+    }
+
+    public DateEditorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DateEditorView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void bindIcon() {
+        
+    }
+
+    @Override
+    public void bindTitle() {
+        getCommonContent().setVisibility(View.GONE);
+        getDivider().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void bindDescription() {
+    	
+    }
+
+    private WeekTask weekTask = null;
+    /**
+     * Ignores its arguments and reads all three pickers. That is why bindContent can call it with
+     * a null picker.
+     */
+    CustomNumberPicker.OnPickerValueChangeListener valueChangeListener = new CustomNumberPicker.OnPickerValueChangeListener() {
+        @Override
+        public void onValueChange(CustomNumberPicker picker, int oldVal,
+                int newVal) {
+            // A cancelled AsyncTask skips onPostExecute. Without this, an older result could
+            // overwrite the day range and weekday of a newer one.
+            if(weekTask != null) {
+                weekTask.cancel(true);
+            }
+            
+            int year = ampmPicker.getValue();
+            int month = hourPicker.getValue();
+            int day = minutePicker.getValue();
+            
+            weekTask = new WeekTask();
+            weekTask.execute(year, month, day);
+            
+            // These are written after execute, but onPostExecute runs later on the main thread, so
+            // it sees them.
+            DateEditorView.this.year = year;
+            DateEditorView.this.month = month;
+            DateEditorView.this.day = day;
+        }
+    };
+    
+    @Override
+    public void bindContent() {
+        FrameLayout content = (FrameLayout) getContentView();
+        View view = inflater.inflate(R.layout.view_edit_time_select, null);
+        ampmPicker = (CustomNumberPicker) view.findViewById(R.id.edit_am_pm_selector);
+        hourPicker = (CustomNumberPicker) view.findViewById(R.id.picker_hour);
+        minutePicker = (CustomNumberPicker) view.findViewById(R.id.picker_minute);
+        weekIndicator = (TextView) view.findViewById(R.id.tv_week_indicator);
+        weekIndicator.setVisibility(View.VISIBLE);
+        
+        ampmPicker.setMaxValue(2035);
+        ampmPicker.setMinValue(1900);
+        ampmPicker.setFadingEdgeMode(3);
+        
+        hourPicker.setMaxValue(12);
+        hourPicker.setMinValue(1);
+        hourPicker.setFadingEdgeMode(3);
+
+        minutePicker.setMinValue(1);
+        
+        // Uses the picker values before setValue runs. The day range is corrected when the first
+        // WeekTask finishes.
+        int currDays = AlarmFactory.daysInMonth(ampmPicker.getValue(), hourPicker.getValue());
+        Calendar calendar = Calendar.getInstance();
+        minutePicker.setMaxValue(currDays);
+        minutePicker.setFadingEdgeMode(3);
+
+        ampmPicker.setOnValueChangedListener(valueChangeListener);
+        hourPicker.setOnValueChangedListener(valueChangeListener);
+        minutePicker.setOnValueChangedListener(valueChangeListener);
+        ampmPicker.setFontSize(DimenUtil.dp(24));
+        hourPicker.setFontSize(DimenUtil.dp(24));
+        minutePicker.setFontSize(DimenUtil.dp(24));
+        ampmPicker.setmScaleFontSize(false);
+        hourPicker.setmScaleFontSize(false);
+        minutePicker.setmScaleFontSize(false);
+        
+        ampmPicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
+        hourPicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
+        minutePicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
+        
+        if(items != null && items.size() > editIndex) {
+        	hourPicker.setValue(items.get(0).item.getMonth());
+            ampmPicker.setValue(items.get(0).item.getYear());
+            minutePicker.setValue(items.get(0).item.getDay());
+        } else {
+        	// Calendar.MONTH is zero-based, so March gives 2 and the month picker gets 3.
+        	hourPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+            ampmPicker.setValue(calendar.get(Calendar.YEAR));
+            minutePicker.setValue(calendar.get(Calendar.DAY_OF_MONTH));
+        }
+
+        
+        if(items != null && items.size() > editIndex) {
+            year = ampmPicker.getValue();
+            month = hourPicker.getValue();
+            day = minutePicker.getValue();
+        }
+        
+        // Runs the weekday and day-range update once for the starting values. It also writes them
+        // back to the item when editable.
+        valueChangeListener.onValueChange(null, 0, 0);
+        
+        content.addView(view);
+    }
+
+
+    /**
+     * When false, the pickers still move and the weekday still updates, but the item is never
+     * written.
+     */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    /**
+     * Does nothing before bindContent, because the pickers are still null.
+     */
+    public void setDate(int year, int month, int day) {
+        if (ampmPicker != null) {
+            ampmPicker.setValue(year);
+        }
+        if (hourPicker != null) {
+            hourPicker.setValue(month);
+        }
+        if (minutePicker != null) {
+            minutePicker.setValue(day);
+        }
+    }
+
+    /**
+     * Arguments are Integer year, month (1-12) and day. The result array is year, month, day, days
+     * in the month, weekday.
+     */
+    class WeekTask extends AsyncTask {
+
+        @Override
+        protected Object doInBackground(Object... argsArray) {
+        	
+            int year = (Integer)argsArray[0], month = (Integer)argsArray[1], day = (Integer)argsArray[2];
+            int monthDays = AlarmFactory.daysInMonth(year, month);
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month-1);
+            // The Calendar is lenient, so a day past the month's end rolls over. For example, 31
+            // with February 2023 becomes 3 March, and the weekday shown is for that date.
+            calendar.set(Calendar.DAY_OF_MONTH, day);
+            
+            // "E" gives the short weekday name in the default locale.
+            SimpleDateFormat sdf = new SimpleDateFormat("E", Locale.getDefault());
+            String week = (sdf.format(new Date(calendar.getTimeInMillis())));
+            
+            Object[] retArray = new Object[5];
+            retArray[0] = year;
+            retArray[1] = month;
+            retArray[2] = day;
+            retArray[3] = monthDays;
+            retArray[4] = week;
+
+            return retArray;
+        }
+        
+        @Override
+        protected void onPostExecute(Object result) {
+            Object[] argsArray = (Object[])result;
+            int monthDays = (Integer)argsArray[3];
+            int year = (Integer)argsArray[0], month = (Integer)argsArray[1], day = (Integer)argsArray[2];
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month-1);
+            calendar.set(Calendar.DAY_OF_MONTH, day);
+            
+            SimpleDateFormat dayFormat = new SimpleDateFormat("E", Locale.getDefault());
+            String day_of_week = (dayFormat.format(new Date(calendar.getTimeInMillis())));
+            
+            // The day range follows the chosen month and year once the task returns.
+            minutePicker.setMinValue(1);
+            minutePicker.setMaxValue(monthDays);
+            weekIndicator.setText(day_of_week);
+            
+            
+            // Writes the newest values the listener stored, not this task's own arguments.
+            if(items != null && items.size() > editIndex && editable) {
+            	items.get(editIndex).item.setYear(DateEditorView.this.year);
+            	items.get(editIndex).item.setMonth(DateEditorView.this.month);
+            	items.get(editIndex).item.setDay(DateEditorView.this.day);
+            }
+        }
+    }
+}

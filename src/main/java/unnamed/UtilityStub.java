@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members and is final.
+ */
+public final class UtilityStub {
+}
