@@ -47,6 +47,18 @@ public class AlarmSettings extends BaseModel {
 	public int priority;
 	public int downloadCount;
 	public int index;
+	// Theme values of the main screen: colours as ints, drawables by name.
+	public String timeZone;
+	public int snoozeMinutes;
+	public String customText;
+	public int alertLevel;
+	public String subtitle;
+	public int colorIndex;
+	public int hourOfDay;
+	public String label;
+	public String timeText;
+	public String dateText;
+	public int repeatCount;
 
 	/**
 	 * Static, so previews can be created without an enclosing AlarmSettings.
@@ -110,6 +122,13 @@ public class AlarmSettings extends BaseModel {
 		public String weekdayLabel;
 		public String weekendLabel;
 		public String holidayLabel;
+		public String backgroundImage;
+		public int textColor;
+		public String bedsideIcon;
+		public String settingIcon;
+		public String feedbackIcon;
+		public String firstIconName;
+		public String secondIconName;
 	}
 
 	/**
@@ -201,6 +220,7 @@ public class AlarmSettings extends BaseModel {
         public TintFilter cardStyle;
         public TintFilter dialogStyle;
         public String gravityName;
+        public String innerLabel;
     }
 
 	public class AlarmDetails{

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.elmevik.alarmclock.module.activity.SettingsActivity;
+
 /**
- * All behaviour comes from BaseSettingsActivity; this type adds none.
+ * All behaviour comes from SettingsActivity; this type adds none.
  */
-public final class BedsideSettingsActivity extends BaseSettingsActivity {}
+public final class BedsideSettingsActivity extends SettingsActivity {}

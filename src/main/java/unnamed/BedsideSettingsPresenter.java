@@ -91,7 +91,7 @@ public class BedsideSettingsPresenter implements View.OnClickListener,
      */
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
-        SystemBarUtils.setTransparentStatusBar(getActivityWindow());
+        SystemBarUtils.setupWindow(getActivityWindow());
         int statusBarHeight = SystemBarUtils.getStatusBarHeight();
         // The status bar is transparent, so the toolbar grows by its height and pads its top by
         // the same amount. For example, 56 + 24 gives 80, with the content starting 24 below the
@@ -469,7 +469,7 @@ public class BedsideSettingsPresenter implements View.OnClickListener,
                     @Override
                     public void run() {
                         loadingView.setVisibility(View.GONE);
-                        NotificationHelper.cancelReminder(MainApp.getInstance());
+                        NotificationHelper.dismiss(MainApp.getInstance());
                     }
                 });
             }

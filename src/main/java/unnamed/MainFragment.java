@@ -44,7 +44,7 @@ import smart.ai.alarmclock.R;
  * fields, so any of them may still be null.
  */
 public class MainFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener, 
-        FloatBallManager.Callback, FloatBallListener.Callback {
+        FloatBallManager.Listener, FloatBallListener.Callback {
     
     private View calendarView;
     private LayoutInflater inflater;
@@ -115,7 +115,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
             menuLayout.hide();
             return;
         }
-        getSceneView().setSceneTime(addButton);
+        getSceneView().showAt(addButton);
     }
     
     @Override
@@ -147,7 +147,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     }
     
     @Override
-    public long getBallId() {
+    public long getType() {
         return 2001L;
     }
     
@@ -159,7 +159,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     }
     
     @Override
-    public long getThemeColor() {
+    public long getToken() {
         return themeColor;
     }
     
@@ -352,7 +352,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
                             }
                             // Notification permission is requested only after the alarm permission
                             // is granted. The cast requires the host activity to be MainActivity.
-                            if (!PermissionHelper.isNotificationEnabled((Context) getActivity()) 
+                            if (!PermissionHelper.isNotificationGranted(getActivity()) 
                                     && AlarmPermissionHelper.getInstance(MainApp.getInstance()).isPermissionGranted()) {
                                 ((MainActivity) getActivity()).updateLoading(0);
                                 PermissionHelper.requestNotificationPermission(getActivity());
@@ -376,7 +376,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
         
         // Example: with titleBarHeight 48 px, a top inset of 24 and a bottom inset of 32, the
         // pager gets top margin 72 and bottom 32, and the tip bar is 48*2+24 = 120 px high.
-        applyMargins(SystemBarUtils.getTopInset(), SystemBarUtils.getBottomInset(getActivity()));
+        applyMargins(SystemBarUtils.getStatusBarHeight(), SystemBarUtils.getNavigationBarHeight(getActivity()));
         
         // The stored page is cleared after use so it is not applied again.
         if (pendingPage != -1) {
@@ -386,8 +386,8 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
         
         // The colour is read before registering, so getThemeColor has a value before the first
         // callback arrives.
-        themeColor = FloatBallManager.getInstance().getColor();
-        FloatBallManager.getInstance().addListener(this);
+        themeColor = FloatBallManager.getInstance().newToken();
+        FloatBallManager.getInstance().register(this);
     }
     
     /**
@@ -648,7 +648,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
         super.onDestroy();
         // Undoes the registration made in createClockView. instanceof is false for null.
         if (currentPage instanceof EventHandler) {
-            AlarmRepository.getInstance().unregister((EventHandler) currentPage);
+            AlarmRepository.getInstance().removeListener((EventHandler) currentPage);
         }
     }
     
@@ -753,7 +753,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
             // Loader id 0. Results reach onAlarmsLoaded through onLoadFinished.
             getLoaderManager().initLoader(0, null, this);
             if (currentPage instanceof EventHandler) {
-                AlarmRepository.getInstance().register((EventHandler) currentPage);
+                AlarmRepository.getInstance().addListener((EventHandler) currentPage);
             }
         }
         // Runs on every call, including when the cached page is reused.

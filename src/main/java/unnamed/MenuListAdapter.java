@@ -3,6 +3,9 @@ package unnamed;
 import android.support.annotation.RestrictTo;
 import android.support.v7.appcompat.R;
 import android.support.v7.view.menu.ListMenuItemView;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.MenuView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +69,7 @@ public class MenuListAdapter extends BaseAdapter {
             convertView = this.layoutInflater.inflate(ITEM_LAYOUT, parent, false);
         }
         // Both inflated and recycled views must implement MenuItemView, or this cast throws.
-        MenuViewContract.MenuItemView itemView = (MenuViewContract.MenuItemView) convertView;
+        MenuView.ItemView itemView = (MenuView.ItemView) convertView;
         if (this.forceShowIcon) {
             ((ListMenuItemView) convertView).setForceShowIcon(true);
         }

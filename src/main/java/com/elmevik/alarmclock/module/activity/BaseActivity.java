@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity implements FloatBallManager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sessionId = FloatBallManager.getInstance().newSessionId();
+        sessionId = FloatBallManager.getInstance().newToken();
     }
 
     @Override
@@ -73,17 +73,17 @@ public class BaseActivity extends AppCompatActivity implements FloatBallManager.
     }
 
     @Override
-    public long getSessionId() {
+    public long getToken() {
         return sessionId;
     }
 
     @Override
-    public boolean handleEvent(Object sender, int msg, int param, Object... args) {
+    public boolean onEvent(Object sender, int msg, int param, Object... args) {
         return false;
     }
 
     @Override
-    public long getDelay() {
+    public long getType() {
         return 2000;
     }
 }

@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         }
         rootView.refreshBackground(false);
         rootView.setNavMaskHeight(unnamed.SystemBarUtils.getNavigationBarHeight(this));
-        unnamed.WakeLockManager.getInstance().acquire();
+        unnamed.WakeLockManager.acquireWakeLock(this);
         unnamed.AlarmSyncManager.getInstance(this).sync();
     }
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         super.onStop();
         resumed = false;
         screenMonitor.stop();
-        unnamed.WakeLockManager.getInstance().release();
+        unnamed.WakeLockManager.releaseWakeLock();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
                     }
                 }
                 if (allGranted) {
-                    AsyncRunner.execute(new Runnable() {
+                    AsyncRunner.runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             AlarmRepository.getInstance().reload(MainApp.getInstance());
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
     }
 
     @Override
-    public boolean handleEvent(Object sender, int msg, int param, Object... args) {
+    public boolean onEvent(Object sender, int msg, int param, Object... args) {
         boolean result = false;
         switch (msg) {
             case 3005:

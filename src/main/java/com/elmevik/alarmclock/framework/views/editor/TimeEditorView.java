@@ -162,9 +162,9 @@ public class TimeEditorView extends EditorView{
         	minute = items.get(editIndex).alarm.getMinute();
         }
         
-        hourPicker.setFontSize(DimenUtil.dpToPx(24));
-        amPmPicker.setFontSize(DimenUtil.dpToPx(18));
-        minutePicker.setFontSize(DimenUtil.dpToPx(24));
+        hourPicker.setFontSize(DimenUtil.dp(24));
+        amPmPicker.setFontSize(DimenUtil.dp(18));
+        minutePicker.setFontSize(DimenUtil.dp(24));
         
         hourPicker.setmScaleFontSize(false);
         amPmPicker.setmScaleFontSize(false);

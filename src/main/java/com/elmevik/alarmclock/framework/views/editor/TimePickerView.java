@@ -108,7 +108,7 @@ public class TimePickerView extends EditorView  {
 		button.setTextSize(16);
 		button.setGravity(Gravity.CENTER);
         timeEditor.addView(button);
-        button.getLayoutParams().height = DimenUtil.dpToPx(56);
+        button.getLayoutParams().height = DimenUtil.dp(56);
         button.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     	button.setBackgroundColor(0xfff8f8f8);
         builder.setContentView(timeEditor);	
@@ -117,7 +117,7 @@ public class TimePickerView extends EditorView  {
         // on its bottom edge.
         builder.contentPanel.setPadding(0, builder.contentPanel.getPaddingTop(), 0, 0);
         // Height covers the picker area plus the 56 dp button, which is added inside the editor.
-        timeEditor.getContentView().getLayoutParams().height = DimenUtil.dpToPx(56)+DimenUtil.dpToPx(150);
+        timeEditor.getContentView().getLayoutParams().height = DimenUtil.dp(56)+DimenUtil.dp(150);
         ViewGroup.MarginLayoutParams params = (LinearLayout.LayoutParams) timeEditor.getContentView().getLayoutParams();
         params.setMargins(0,0,0,0);
         button.setOnClickListener(new OnClickListener() {
@@ -155,12 +155,12 @@ public class TimePickerView extends EditorView  {
 		button.setAllCaps(true);
 		button.setGravity(Gravity.CENTER);
         timeEditor.addView(button);
-        button.getLayoutParams().height = DimenUtil.dpToPx(56);
+        button.getLayoutParams().height = DimenUtil.dp(56);
         button.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         builder.setContentView(timeEditor);	
         final Dialog dialog2 = builder.create();
         builder.contentPanel.setPadding(0, builder.contentPanel.getPaddingTop(), 0, 0);
-        timeEditor.getContentView().getLayoutParams().height = DimenUtil.dpToPx(56)+DimenUtil.dpToPx(150);
+        timeEditor.getContentView().getLayoutParams().height = DimenUtil.dp(56)+DimenUtil.dp(150);
         ViewGroup.MarginLayoutParams params = (LinearLayout.LayoutParams) timeEditor.getContentView().getLayoutParams();
         params.setMargins(0,0,0,0);
         button.setOnClickListener(new OnClickListener() {

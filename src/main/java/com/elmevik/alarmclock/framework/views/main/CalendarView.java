@@ -37,9 +37,9 @@ import unnamed.BackPressHost;
 import unnamed.BackPressInterceptor;
 import unnamed.CalendarAdapter;
 import unnamed.CalendarController;
-import unnamed.ChangeItemAnimator;
+import unnamed.HomeItemAnimator;
 import unnamed.DimenUtil;
-import unnamed.DividerDecoration;
+import unnamed.AlarmDividerDecoration;
 import unnamed.FloatBallManager;
 import unnamed.MainFragment;
 import unnamed.RepeatingAlarm;
@@ -59,7 +59,7 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
     // List content
     private RecyclerView contentView;
     private AppBarLayout appBarLayout;
-    private DividerDecoration dividerDecoration;
+    private AlarmDividerDecoration dividerDecoration;
 
     private CalendarHeadView headView;
     private RippleRelativeLayout todayLayout;
@@ -209,23 +209,23 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
         headView.setBackgroundColor(getResources().getColor(R.color.transparent));
         contentView.setBackgroundDrawable(null);
 
-        dividerDecoration = new DividerDecoration(getContext(), 0, DimenUtil.dp(1.0F), getContext().getResources().getColor(R.color.home_recycleview_divider_color));
-        dividerDecoration.setStartMargin(DimenUtil.dp(16.0F));
-        dividerDecoration.setEndMargin(DimenUtil.dp(16.0F));
+        dividerDecoration = new AlarmDividerDecoration(getContext(), 0, DimenUtil.dp(1.0F), getContext().getResources().getColor(R.color.home_recycleview_divider_color));
+        dividerDecoration.setPaddingStart(DimenUtil.dp(16.0F));
+        dividerDecoration.setPaddingEnd(DimenUtil.dp(16.0F));
         contentView.addItemDecoration(dividerDecoration);
-        // The cast requires the item animator to be a ChangeItemAnimator. Any other type throws
+        // The cast requires the item animator to be a HomeItemAnimator. Any other type throws
         // ClassCastException here.
         RecyclerView.ItemAnimator itemAnimator = contentView.getItemAnimator();
         if (null != itemAnimator) {
-            ChangeItemAnimator changeItemAnimator = (ChangeItemAnimator) itemAnimator;
-            changeItemAnimator.setSupportsChange(false);
+            HomeItemAnimator changeItemAnimator = (HomeItemAnimator) itemAnimator;
+            changeItemAnimator.setSupportsChangeAnimations(false);
         }
 
         adapter = new CalendarAdapter(getContext(), true);
         contentView.setLayoutManager(new LinearLayoutManager(getContext()));
         contentView.setAdapter(adapter);
-        adapter.setListener(this);
-        adapter.setAdapterType(1003);
+        adapter.setEventHandler(this);
+        adapter.setMode(1003);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
 
             case 15: {
                 // When the interceptor handles the event, the back guard is left unchanged.
-                if (BackPressInterceptor.isIntercepted(activity, "3")) {
+                if (BackPressInterceptor.intercept(activity, "3")) {
                     return;
                 }
                 if (activity instanceof BackPressHost.Callback) {
@@ -482,14 +482,14 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
      */
     public void register() {
         controller.addListener(this);
-        FloatBallManager.getInstance().addListener(this);
+        FloatBallManager.getInstance().register(this);
         applyTheme();
         refreshViews();
     }
 
     public void unregister() {
         controller.removeListener(this);
-        FloatBallManager.getInstance().removeListener(this);
+        FloatBallManager.getInstance().unregister(this);
     }
 
     public void onShow() {
@@ -501,17 +501,17 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
     }
 
     private void applyTheme() {
-        ThemeConfig theme = ThemeManager2.getInstance().getTheme();
+        ThemeConfig theme = ThemeManager2.getInstance().getConfig();
 
         if (adapter != null) {
-            adapter.setTheme(theme);
+            adapter.setThemeConfig(theme);
         }
-        AlarmSettings.ColorScheme colorScheme = theme.getAlarmSettings().colors;
+        AlarmSettings.ColorScheme colorScheme = theme.getSettings().colors;
 
         titleView.setTextColor(colorScheme.primaryColor);
         todayTitleView.setTextColor(colorScheme.accentColor);
-        todayTitleView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(theme.getStyle(), colorScheme.titleText, R.drawable.cs_ic_calendar_today));
-        Drawable arrowDrawable = ThemeManager.getInstance().getDrawable(theme.getStyle(), colorScheme.subtitleText, R.drawable.cs_ic_calendar_arrow);
+        todayTitleView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(theme.getThemeName(), colorScheme.titleText, R.drawable.cs_ic_calendar_today));
+        Drawable arrowDrawable = ThemeManager.getInstance().getDrawable(theme.getThemeName(), colorScheme.subtitleText, R.drawable.cs_ic_calendar_arrow);
         // setCompoundDrawables draws nothing for a drawable without bounds, so the intrinsic size
         // is applied first.
         arrowDrawable.setBounds(0,0,arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
@@ -520,16 +520,16 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
         headView.setColorScheme(colorScheme.textColor, colorScheme.secondaryColor);
         headView.setHighLight(controller.getToday());
 
-        dividerDecoration.setColor(theme.getAlarmSettings().repeatCount);
+        dividerDecoration.setColor(theme.getSettings().repeatCount);
     }
 
     @Override
-    public long getPageId() {
+    public long getToken() {
         return 998L;
     }
 
     @Override
-    public long getSceneId() {
+    public long getType() {
         return 2001L;
     }
 

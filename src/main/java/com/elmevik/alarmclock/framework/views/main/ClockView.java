@@ -156,7 +156,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         FloatBallManager.getInstance().register(this);
         // Must run before setConfig below, because applyConfig calls getEffect().setPriority.
         initEffect();
-        HomeUiState config = ThemeManager2.getInstance().getHomeUiState();
+        HomeUiState config = ThemeManager2.getInstance().getConfig();
         if (config != null) {
             setConfig(config.getSettings());
         }
@@ -280,7 +280,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
                 }
                 break;
             case 3005:
-                HomeUiState config = ThemeManager2.getInstance().getHomeUiState();
+                HomeUiState config = ThemeManager2.getInstance().getConfig();
                 if (config != null) {
                     setConfig(config.getSettings());
                 }
@@ -666,7 +666,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
 
     public void applyConfig(AlarmSettings config) {
         if (config != null) {
-            getEffect().setPriority(config.priority);
+            getEffect().setRippleColor(config.priority);
             AlarmSettings.AlarmDisplay clockMeta = config.display;
             // Stored even when display is null, in which case drawClock draws nothing.
             this.clockConfig = clockMeta;

@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.AdapterCallbacks;
 import unnamed.AlarmDividerDecoration;
 import unnamed.AlarmFactory;
 import unnamed.AlarmGroup;
@@ -52,7 +53,7 @@ import unnamed.ThemeConfig;
 import unnamed.ThemeManager;
 import unnamed.ThemeManager2;
 
-public class HomeView extends CoordinatorLayout implements PageView, ExpViewPager.PageScrollListener, EventHandler<AlarmGroup>, PageEvents.Lifecycle{
+public class HomeView extends CoordinatorLayout implements PageView, ExpViewPager.PageScrollListener, EventHandler<AlarmGroup>, PageEvents.Lifecycle, AdapterCallbacks.Listener{
 	private AppBarLayout	appBarLayout;
 	private ClockView		clockView							= null;
 	private GestureDetectorCompat	gestureDetector;
@@ -194,7 +195,7 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 			tipView.setVisibility(View.GONE);
 		}
 		// Applies the current home theme once inflation is done.
-		refreshHeader(ThemeManager2.getInstance().getHomeState(), 0);
+		refreshHeader(ThemeManager2.getInstance().getConfig(), 0);
 	}
 	private void dismissTip() {
 		Analytics2.trackDismiss();
@@ -217,7 +218,7 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 			public void run() {
 				AlarmSettings settings = config.getSettings();
 				ThemeManager tm = ThemeManager.getInstance();
-				String themeKey = config.getThemeKey();
+				String themeKey = config.getThemeName();
 				Drawable drawable = tm.getDrawable(themeKey, settings.iconPath, R.drawable.cs_ic_main_bell);
 				bellIconView.setImageDrawable(drawable);
 				nextTipText.setTextColor(settings.snoozeMinutes);
@@ -241,14 +242,14 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 		}
 		slideOffset = offset;
 		if(fragment != null){
-			fragment.alarmTipBar.applySlideOffset(offset);
+			fragment.alarmTipBar.setAlphaCompat(offset);
 		}
 		// Inverted so that 0 means expanded and 1 collapsed.
 		offset = 1 - offset;
 		// Clamping to 0.5 makes the header fade from fully opaque to half opacity over the first
 		// half of the collapse, then stay there. At 0.25 the alpha is 0.75.
 		float alpha = 1 - MathUtil.clamp(offset, 0, 0.5f);
-		clockView.setCollapseFraction(offset);
+		clockView.setFadeFraction(offset);
 		// The tip fades four times faster and is fully transparent by a quarter of the collapse.
 		tipView.setAlpha(1 - 4 * offset);
 		tipLayout.setAlpha(alpha);
@@ -260,6 +261,26 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 	@Override
 	public void setFragment(MainFragment fragment){
 		this.fragment = fragment;
+	}
+	@Override
+	public void init(){
+		fadeInViews();
+	}
+	@Override
+	public void refresh(){
+		resumeClock();
+	}
+	@Override
+	public void onPause(){
+		pauseClock();
+	}
+	@Override
+	public void onSelected(){
+		setPageSelected(true);
+	}
+	@Override
+	public void onUnselected(){
+		setPageSelected(false);
 	}
 	private void updateDigitalTime() {
 		Calendar calendar = Calendar.getInstance();
@@ -299,8 +320,8 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 			nextTimeText.setText(nextTime);
 		}
 		// The fragment's own time text mirrors the same string.
-		if(fragment != null && fragment.timeText != null){
-			fragment.timeText.setText(nextTime);
+		if(fragment != null && fragment.alarmTimeText != null){
+			fragment.alarmTimeText.setText(nextTime);
 		}
 	}
 	@Override
@@ -375,7 +396,7 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 					}else{
 						builder.put("value",  ra.getDisplayValue());
 					}
-					Analytics2.get(getContext()).send("itemclick", builder.build());
+					Analytics2.getInstance(getContext()).logEvent("itemclick", builder.build());
 					AlarmGroup alarm = target.copy();
 					// Opening is skipped when the activity is gone or finishing.
 					if(fragment != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()){
@@ -408,7 +429,7 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 				break;
 			case 15:
 				final FragmentActivity act = fragment.getActivity();
-				if (!BackPressInterceptor.isBlocked(act, "3")) {
+				if (!BackPressInterceptor.intercept(act, "3")) {
 					if (act instanceof EditHost.EditVisibilityListener) {
 						((EditHost.EditVisibilityListener) act).setEditVisible(true);
 					}
@@ -454,7 +475,7 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 		}
 	}
 	@Override
-	public void onAlarmListChanged(List<AlarmGroup> alarms, int flag, Object... args){
+	public void onEvent(List<AlarmGroup> alarms, int flag, Object... args){
 		// Flag 1 handles an insert, 2 a delete and 3 an update, each passing the affected group as
 		// args[0]. Any case that cannot be mapped onto the current list falls back to
 		// replaceAlarms with a freshly loaded list.
@@ -492,7 +513,7 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 									&& (pinnedPosition != -1 || oldPinned == -1)
 									&& (pinnedPosition == -1 || oldPinned != -1)){
 								alarmList.add(insertPosition, inserted);
-								recyclerView.koBSa(insertPosition);
+								recyclerView.smoothScrollToPosition(insertPosition);
 								int currentPinnedPosition = findPinnedIndex(alarmList);
 								adapter.notifyItemInserted(insertPosition);
 								// Inserting at the head rebinds the former first row, which is now
@@ -579,7 +600,7 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 						adapter.notifyItemChanged(updatedPosition + 1);
 						adapter.notifyItemChanged(currentUpdatedPosition);
 						adapter.notifyItemChanged(currentUpdatedPosition + 1);
-						recyclerView.QYSPw(updatedPosition);
+						recyclerView.scrollToPosition(updatedPosition);
 						int adjustedCurrntPinnedPosition = findPinnedIndex(alarmList);
 						// After the move the pinned entry may have shifted by one, so it is put
 						// back at its index from the refreshed list.

@@ -105,7 +105,7 @@ public class RootView extends FrameLayout {
 	 * Always uses the fading variant of the background.
 	 */
 	public void refreshBackground(boolean animate){
-		ThemeManager2.getInstance().getHomeState();
+		ThemeManager2.getInstance().getConfig();
 		applyBackground(animate, true);
 	}
 	/**

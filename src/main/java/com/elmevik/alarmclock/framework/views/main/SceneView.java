@@ -104,11 +104,11 @@ public class SceneView extends FrameLayout implements EventHandler {
      * and set on the UI thread, and a new adapter replaces the old one on every refresh.
      */
     private synchronized void loadDataAsync() {
-        AsyncRunner.runAsync(new Runnable() {
+        AsyncRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<SceneType> sceneList = getData();
-                AsyncRunner.runOnUi(new Runnable() {
+                AsyncRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         SceneAdapter adapter = new SceneAdapter(getContext(), sceneList);
@@ -169,7 +169,7 @@ public class SceneView extends FrameLayout implements EventHandler {
             if(itemView instanceof RippleSquareRelativeLayout) {
                 RippleSquareRelativeLayout rippleSquareRelativeLayout = (RippleSquareRelativeLayout) itemView;
                 rippleSquareRelativeLayout.setMask(drawable);
-                rippleSquareRelativeLayout.getEffect().setThemeIndex(themeIndex);
+                rippleSquareRelativeLayout.getEffect().setRippleColor(themeIndex);
             }
         }
 
@@ -300,10 +300,10 @@ public class SceneView extends FrameLayout implements EventHandler {
             }
             mainActivity.dispatchAlarm(true, group, 12, pickerId);
         } else {
-            group = Alarm.createGroup(mainActivity, SceneType.fromId(sceneType));
+            group = Alarm.createGroup(mainActivity, SceneType.fromValue(sceneType));
             // Non-schedule scenes dispatch 350 ms later. The finishing check is repeated inside
             // because the activity may finish during the wait.
-            AsyncRunner.runOnUiDelayed(new Runnable() {
+            AsyncRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(mainActivity.isFinishing()) {
@@ -362,7 +362,7 @@ public class SceneView extends FrameLayout implements EventHandler {
             addButton.toggleRotation();
         }
         if(list != null) {
-            list.QYSPw(0);
+            list.scrollToPosition(0);
         }
         Analytics2.onShow();
         setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class SceneView extends FrameLayout implements EventHandler {
      * Only event types 1 and 2 reload the grid. Others are ignored.
      */
     @Override
-    public void handleEvent(List list, int specialType, Object... params) {
+    public void onEvent(List list, int specialType, Object... params) {
         switch (specialType) {
             case 1:
             case 2:

@@ -28,9 +28,9 @@ import java.util.Calendar;
 import unnamed.SceneType;
 import unnamed.AlarmData;
 import unnamed.AsyncRunner;
-import unnamed.ThemeDrawableProvider;
+import unnamed.ThemeManager;
 import unnamed.AlarmProvider;
-import unnamed.ThemeSettings;
+import unnamed.ThemeManager2;
 import unnamed.PermissionState;
 import unnamed.AlarmEntry;
 import unnamed.RingtonePlayer;
@@ -123,7 +123,7 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
         private void scheduleTimerAlarm(Context context, int hour, int minute, int second) {
             // The timer alarm always uses the fixed id -10 with the timer scene id, so it is
             // cancelled by that pair before a new entry is inserted.
-            NotificationHelper.cancelAlarm(context, -10L, SceneType.TIMER.getId());
+            NotificationHelper.cancelAlarm(context, -10L, SceneType.TIMER.getValue());
             Calendar cal_alarm = Calendar.getInstance();
             // Calendar.add carries into the next field and day. For example, 23:59:50 plus 15
             // seconds gives 00:00:05 on the next day. Only hour and minute go into the data; the
@@ -132,14 +132,14 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
             cal_alarm.add(Calendar.MINUTE, minute);
             cal_alarm.add(Calendar.SECOND, second);
             AlarmData data = new AlarmData();
-            data.setSceneId(SceneType.TIMER.getId());
+            data.setSceneId(SceneType.TIMER.getValue());
             data.setId(-10L);
             data.setHour(cal_alarm.get(Calendar.HOUR_OF_DAY));
             data.setMinute(cal_alarm.get(Calendar.MINUTE));
             data.setRepeat(0);
             data.setEnabled(1);
             AlarmEntry alarmEntry = new AlarmEntry(cal_alarm, data);
-            alarmEntry.label = context.getResources().getString(SceneType.TIMER.getNameResId());
+            alarmEntry.label = context.getResources().getString(SceneType.TIMER.getTitleRes());
             alarmEntry.type = 6;
             NotificationHelper.scheduleAlarm(context, AlarmProvider.insert(context.getContentResolver(), alarmEntry));
         }
@@ -237,21 +237,21 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
         hourPicker.setMaxValue(23);
         hourPicker.setFontColor(Color.WHITE);
         hourPicker.setFontTypeFace(Typeface.create("sans-serif-thin", Typeface.NORMAL));
-        hourPicker.setFontSize(DimenUtil.dp2px(40.0F));
+        hourPicker.setFontSize(DimenUtil.dp(40.0F));
         hourPicker.setOnScrollListener(this);
 
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
         minutePicker.setFontColor(Color.WHITE);
         minutePicker.setFontTypeFace(Typeface.create("sans-serif-thin", Typeface.NORMAL));
-        minutePicker.setFontSize(DimenUtil.dp2px(40.0F));
+        minutePicker.setFontSize(DimenUtil.dp(40.0F));
         minutePicker.setOnScrollListener(this);
 
         secondPicker.setMaxValue(59);
         secondPicker.setMinValue(0);
         secondPicker.setFontColor(Color.WHITE);
         secondPicker.setFontTypeFace(Typeface.create("sans-serif-thin", Typeface.NORMAL));
-        secondPicker.setFontSize(DimenUtil.dp2px(40.0F));
+        secondPicker.setFontSize(DimenUtil.dp(40.0F));
         secondPicker.setOnScrollListener(this);
 
         hourPicker.setInputMode(3);
@@ -414,7 +414,7 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
         handler.removeCallbacks(null);
         // The reset, stopping the ringtone and switching back to the pickers all run 200 ms later
         // on the UI thread.
-        AsyncRunner.runOnUiDelayed(new Runnable() {
+        AsyncRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AlarmReceiverRegistry.getInstance().reset();
@@ -461,21 +461,21 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
      */
     private void setPlayState(boolean playState) {
 
-        HomeUiState state = ThemeSettings.getInstance().getHomeUiState();
+        HomeUiState state = ThemeManager2.getInstance().getConfig();
 
         if (playState) {
             startButton.setTag(1);
             if (state != null) {
                 String iconStart = state.getTheme().timerStyle.iconStart;
                 ((ImageView)startButton).setImageDrawable(
-                        ThemeDrawableProvider.getInstance().getDrawable(state.getThemeId(), iconStart));
+                        ThemeManager.getInstance().getDrawable(state.getThemeName(), iconStart));
             }
         } else {
             startButton.setTag(0);
             if (state != null) {
                 String iconPause = state.getTheme().timerStyle.iconPause;
                 ((ImageView)startButton).setImageDrawable(
-                        ThemeDrawableProvider.getInstance().getDrawable(state.getThemeId(), iconPause));
+                        ThemeManager.getInstance().getDrawable(state.getThemeName(), iconPause));
             }
         }
     }
@@ -509,7 +509,7 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
     }
 
     public void applyTheme() {
-        HomeUiState state = ThemeSettings.getInstance().getHomeUiState();
+        HomeUiState state = ThemeManager2.getInstance().getConfig();
         // With no UI state, nothing is themed, and the reset button state is not updated here.
         if (state == null) {
             return;
@@ -539,23 +539,23 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
         secondCountDesc.setTextColor(textColor);
 
         Drawable buttonItemDrawable =
-                ThemeDrawableProvider.getInstance().getDrawable(state.getThemeId(),
+                ThemeManager.getInstance().getDrawable(state.getThemeName(),
                         state.getTheme().buttonBackground);
         resetButton.setBackgroundDrawable(buttonItemDrawable);
         startButton.setBackgroundDrawable(buttonItemDrawable);
 
         ((ImageView)resetButton).setImageDrawable(
-                ThemeDrawableProvider.getInstance().getDrawable(state.getThemeId(), iconRefresh));
+                ThemeManager.getInstance().getDrawable(state.getThemeName(), iconRefresh));
         // The start icon is shown whenever a click would start or resume: paused, never started,
         // or finished. Otherwise the pause icon is shown.
         if (AlarmReceiverRegistry.getInstance().isPaused()
                 || !AlarmReceiverRegistry.getInstance().isStarted()
                 || AlarmReceiverRegistry.getInstance().isFinished()) {
             ((ImageView)startButton).setImageDrawable(
-                    ThemeDrawableProvider.getInstance().getDrawable(state.getThemeId(), iconStart));
+                    ThemeManager.getInstance().getDrawable(state.getThemeName(), iconStart));
         } else {
             ((ImageView)startButton).setImageDrawable(
-                    ThemeDrawableProvider.getInstance().getDrawable(state.getThemeId(), iconPause));
+                    ThemeManager.getInstance().getDrawable(state.getThemeName(), iconPause));
         }
 
         updateResetButton();

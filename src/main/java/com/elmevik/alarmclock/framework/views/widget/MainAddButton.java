@@ -62,13 +62,13 @@ public class MainAddButton extends FrameLayout implements Animator.AnimatorListe
         // Each ThemeConfig field is used as a drawable key for ThemeManager, and priority is used
         // as the ripple colour.
         String themeId = config.getThemeName();
-        AlarmSettings settings = config.getAlarmSettings();
+        AlarmSettings settings = config.getSettings();
         int rippleColor = settings.priority;
 
         addButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(themeId, settings.subtitle));
         addButton.setImageDrawable(ThemeManager.getInstance().getDrawable(themeId, settings.category));
 
-        addButton.getEffect().setColor(rippleColor);
+        addButton.getEffect().setRippleColor(rippleColor);
     }
 
     public void hide() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.elmevik.alarmclock.MainApp;
 import com.elmevik.alarmclock.R;
+import com.elmevik.alarmclock.module.activity.BsToastActivity;
 import com.elmevik.alarmclock.module.activity.SettingsActivity;
 
 import unnamed.AlarmSettings;
@@ -79,8 +80,8 @@ public class MenuLayout extends FrameLayout implements View.OnClickListener {
 
         // The theme id comes from ThemeManager2, not from config.getThemeName(). This local
         // variable hides the field of the same name.
-        String themeId = ThemeManager2.getInstance().currentThemeId;
-        AlarmSettings settings = config.getAlarmSettings();
+        String themeId = ThemeManager2.getInstance().getThemeName();
+        AlarmSettings settings = config.getSettings();
 
         // Each image lookup passes a built-in drawable along with the theme key.
         contentView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(themeId, settings.labels.backgroundImage, R.drawable.drawer_background));
@@ -122,8 +123,9 @@ public class MenuLayout extends FrameLayout implements View.OnClickListener {
             public void run() {
                 switch (viewId) {
                     case R.id.menu_item_bedside: {
-                        // The bedside item only records an analytics event.
+                        // The bedside item offers the bedside clock.
                         trackSettingEvent();
+                        BsToastActivity.launch(getContext());
                         break;
                     }
                     case R.id.menu_item_setting: {

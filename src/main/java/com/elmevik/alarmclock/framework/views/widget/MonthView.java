@@ -27,6 +27,8 @@ public class MonthView extends LinearLayout {
         // The cells array must be at least 6 by 7, or indexing fails.
         for (int row = 0; row < 6; row++) {
             RowView rowView = (RowView)getChildAt(row);
+            // Hands each cell its day, so that a tap selects it.
+            rowView.setDateViews(cells[row]);
             for (int col = 0; col < 7; col++) {
 
                 SimpleCellView cellView = (SimpleCellView)rowView.getChildAt(col);

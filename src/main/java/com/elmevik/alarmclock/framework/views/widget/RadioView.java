@@ -99,7 +99,7 @@ public class RadioView extends LinearLayout {
             ((RelativeLayout.LayoutParams)item_check.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
             addView(item_layout);
 
-            item_layout.getEffect().setColor(getContext().getResources().getColor(R.color.common_press_state));
+            item_layout.getEffect().setRippleColor(getContext().getResources().getColor(R.color.common_press_state));
             // A row tap reports its item after 200 ms whether or not it is checked, and it does
             // not change the checkbox.
             item_layout.setOnClickListener(new OnClickListener() {

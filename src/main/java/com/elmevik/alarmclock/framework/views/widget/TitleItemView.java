@@ -50,8 +50,8 @@ public class TitleItemView extends RippleRelativeLayout {
 
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(DimenUtil.dpToPx(24),
-                DimenUtil.dpToPx(24));
+        LinearLayout.LayoutParams imageViewLayoutParams = new LinearLayout.LayoutParams(DimenUtil.dp(24),
+                DimenUtil.dp(24));
         imageViewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         contentLayout.addView(iconView, imageViewLayoutParams);
 
@@ -69,7 +69,7 @@ public class TitleItemView extends RippleRelativeLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         textViewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        textViewLayoutParams.topMargin = DimenUtil.dpToPx(4);
+        textViewLayoutParams.topMargin = DimenUtil.dp(4);
         contentLayout.addView(titleView, textViewLayoutParams);
 
         RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(

@@ -24,7 +24,7 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
     /** 指示器当前位置 **/
     private float percent = 0;
     /** 指示器高度 **/
-    private int lineHeight = DimenUtil.dpToPx(2);
+    private int lineHeight = DimenUtil.dp(2);
     /**
      * The indicator is drawn over the children in dispatchDraw.
      */
@@ -39,7 +39,7 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
 
     /** 分割线 **/
     private boolean showDividers = false;
-    private int dividerHeight = DimenUtil.dpToPx(18);
+    private int dividerHeight = DimenUtil.dp(18);
     private int dividerWidth = 1;
     private Paint dividerPaint;
 
@@ -262,7 +262,7 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
                     break;
                 }
                 if (name != null && resId != -1) {
-                    itemView.setTitleImage(ThemeManager.getInstance().loadIcon(
+                    itemView.setTitleImage(ThemeManager.getInstance().getDrawable(
                             preview, name, resId));
                 }
             }

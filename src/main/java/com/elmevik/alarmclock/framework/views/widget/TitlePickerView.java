@@ -62,7 +62,7 @@ public class TitlePickerView extends EditorView {
     }
 
     @Override
-    public void bindExtras() {
+    public void bindDescription() {
 
     }
 
@@ -126,15 +126,15 @@ public class TitlePickerView extends EditorView {
         // call.
         rl.addView(tvOk);
 
-        tvOk.getLayoutParams().height = DimenUtil.dpToPx(56);
+        tvOk.getLayoutParams().height = DimenUtil.dp(56);
         tvOk.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         builder.setView(rl);
         final Dialog dialog = builder.create();
         builder.contentPanel.setPadding(0, builder.contentPanel.getPaddingTop(), 0, 0);
         // The content area is fixed at 56dp for the button row plus 150dp.
-        rl.getContentView().getLayoutParams().height = DimenUtil.dpToPx(56)
-                + DimenUtil.dpToPx(150);
+        rl.getContentView().getLayoutParams().height = DimenUtil.dp(56)
+                + DimenUtil.dp(150);
         // The cast requires the content view's parent to be a LinearLayout. Any other parent
         // throws ClassCastException.
         LinearLayout.LayoutParams paramsss = (LinearLayout.LayoutParams) rl.getContentView()
@@ -191,18 +191,18 @@ public class TitlePickerView extends EditorView {
         tvOk.setAllCaps(true);
         tvOk.setGravity(Gravity.CENTER);
         rl.addView(tvOk);
-        tvOk.getLayoutParams().height = DimenUtil.dpToPx(56);
+        tvOk.getLayoutParams().height = DimenUtil.dp(56);
         tvOk.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         builder.setView(rl);
         final Dialog dialog = builder.create();
         builder.contentPanel.setPadding(0, builder.contentPanel.getPaddingTop(), 0, 0);
-        rl.getContentView().getLayoutParams().height = DimenUtil.dpToPx(56)
-                + DimenUtil.dpToPx(150);
+        rl.getContentView().getLayoutParams().height = DimenUtil.dp(56)
+                + DimenUtil.dp(150);
         LinearLayout.LayoutParams paramsss = (LinearLayout.LayoutParams) rl.getContentView()
                 .getLayoutParams();
         // Unlike showAlarmDateDialog, this keeps an 8dp, 12dp, 8dp, 0dp inset around the content.
-        paramsss.setMargins(DimenUtil.dpToPx(8), DimenUtil.dpToPx(12),
-                DimenUtil.dpToPx(8), DimenUtil.dpToPx(0));
+        paramsss.setMargins(DimenUtil.dp(8), DimenUtil.dp(12),
+                DimenUtil.dp(8), DimenUtil.dp(0));
         tvOk.setOnClickListener(new View.OnClickListener() {
 
             @Override

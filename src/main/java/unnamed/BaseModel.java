@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the app's plain data holders.
+ */
+public class BaseModel {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An activity that shows the alarm editor.
+ */
+public interface EditHost {
+    interface EditVisibilityListener {
+        void setEditVisible(boolean visible);
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.elmevik.alarmclock.module.activity.MainActivity;
+import com.elmevik.alarmclock.module.activity.MissedEventsActivity;
+
+import smart.ai.alarmclock.R;
+
+/**
+ * Schedules alarms with AlarmManager (one pending intent per alarm id) and shows the notification
+ * of missed alarms.
+ */
+public class NotificationHelper {
+
+    public static final String EXTRA_ALARM_ID = "alarm_id";
+    private static final int MISSED_NOTIFICATION = 1;
+
+    /**
+     * An enabled alarm is set for its next ring; a disabled one is taken off.
+     */
+    public static void scheduleAlarm(Context context, Alarm alarm) {
+        if (!alarm.isEnabled()) {
+            cancelAlarm(context, alarm.id, alarm.type);
+            return;
+        }
+        scheduleAt(context, alarm.id, alarm.getTriggerTime());
+    }
+
+    public static void scheduleAt(Context context, long alarmId, long time) {
+        PendingIntent show = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),
+                PendingIntent.FLAG_IMMUTABLE);
+        alarmManager(context).setAlarmClock(new AlarmManager.AlarmClockInfo(time, show), pendingIntent(context, alarmId));
+    }
+
+    public static void cancelAlarm(Context context, long alarmId, int sceneType) {
+        alarmManager(context).cancel(pendingIntent(context, alarmId));
+    }
+
+    private static PendingIntent pendingIntent(Context context, long alarmId) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra(EXTRA_ALARM_ID, alarmId);
+        return PendingIntent.getBroadcast(context, (int) alarmId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private static AlarmManager alarmManager(Context context) {
+        return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /**
+     * Tells how many alarms went unanswered; a tap opens the list of them.
+     */
+    public static void notifyMissed(Context context) {
+        Intent intent = new Intent(context, MissedEventsActivity.class);
+        intent.putExtra("click_entrance", "notification");
+        PendingIntent open = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        int count = MissedAlarmStore.getInstance().getCount();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarms")
+                .setSmallIcon(R.drawable.cs_ic_main_bell)
+                .setContentTitle(String.format(context.getString(R.string.miss_alarm_title), count))
+                .setContentIntent(open)
+                .setAutoCancel(true);
+        notificationManager(context).notify(MISSED_NOTIFICATION, builder.build());
+    }
+
+    public static void dismiss(Context context) {
+        notificationManager(context).cancel(MISSED_NOTIFICATION);
+    }
+
+    static NotificationManager notificationManager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}

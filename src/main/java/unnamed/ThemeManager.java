@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import com.elmevik.alarmclock.MainApp;
+
+/**
+ * Looks up a theme's drawable by name: in the theme package's resources, or in the app's own for
+ * the built-in theme.
+ */
+public class ThemeManager {
+
+    private static final ThemeManager instance = new ThemeManager();
+
+    public static ThemeManager getInstance() {
+        return instance;
+    }
+
+    public Drawable getDrawable(String theme, String name) {
+        return getDrawable(theme, name, 0);
+    }
+
+    /**
+     * Falls back to defaultRes (0 for none) when the theme has no drawable of that name.
+     */
+    public Drawable getDrawable(String theme, String name, int defaultRes) {
+        Resources own = MainApp.getAppContext().getResources();
+        if (name != null) {
+            Resources res = ThemeConfig.resourcesOf(theme);
+            int id = res.getIdentifier(name, "drawable", ThemeConfig.packageOf(theme));
+            if (id != 0) {
+                return res.getDrawable(id);
+            }
+        }
+        return defaultRes == 0 ? null : own.getDrawable(defaultRes);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the resources that a theme can replace.
+ */
+public class ThemedResourceBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What ViewRegistry keeps for a view.
+ */
+public class ViewState {
+}

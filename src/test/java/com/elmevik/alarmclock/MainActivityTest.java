@@ -1,0 +1,33 @@
+package com.elmevik.alarmclock;
+
+import android.widget.TextView;
+
+import com.elmevik.alarmclock.framework.views.widget.TitleItemView;
+import com.elmevik.alarmclock.framework.views.widget.TitleLayout;
+import com.elmevik.alarmclock.module.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startShowsTheFourTabs() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TitleLayout titles = (TitleLayout) activity.findViewById(R.id.layout_title_container);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < titles.getChildCount(); i++) {
+            texts.add(AppTest.texts(titles.getChildAt(i)).get(0));
+        }
+        assertEquals(Arrays.asList("Clock", "Calendar", "Stopwatch", "Timer"), texts);
+    }
+}
