@@ -29,8 +29,11 @@ public class AlarmListAdapter extends BaseAdapter2<AlarmGroup> {
         this.listener = listener;
     }
 
+    /**
+     * The list is shared, not copied: the clock page edits it in place and tells the adapter.
+     */
     public void setItems(List<AlarmGroup> items) {
-        list = new ArrayList<>(items);
+        list = items;
     }
 
     public void setThemeConfig(ThemeConfig theme) {

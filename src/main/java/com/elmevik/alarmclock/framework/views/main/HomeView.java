@@ -554,13 +554,13 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 					if(deletedPosition != -1){
 						alarmList.remove(deletedPosition);
 						adapter.notifyItemRemoved(deletedPosition);
-						// Deleting the head rebinds the new first row. The pinned entry is then
-						// placed at index 1 when more than one row remains, otherwise at 0.
+						// Deleting the head rebinds the new first row. A pinned entry, if any, is
+						// then placed at index 1 when more than one row remains, otherwise at 0.
 						if(deletedPosition == 0){
 							adapter.notifyItemChanged(0);
 							int currentPinnedPosition = findPinnedIndex(alarmList);
 							int pinnedPosition = alarmList.size() > 1 ? 1 : 0;
-							if(pinnedPosition != currentPinnedPosition){
+							if(currentPinnedPosition != -1 && pinnedPosition != currentPinnedPosition){
 								AlarmGroup pinned = alarmList.remove(currentPinnedPosition);
 								alarmList.add(pinnedPosition, pinned);
 								adapter.notifyItemMoved(currentPinnedPosition, pinnedPosition);

@@ -189,7 +189,7 @@ public class MaterialNumberPicker extends NumberPicker {
                     // refilled for that length.
                     mSelectorIndices.set(this, new int[items]);
 
-                    Method method = NumberPicker.class.getMethod("initializeSelectorWheelIndices");
+                    Method method = NumberPicker.class.getDeclaredMethod("initializeSelectorWheelIndices");
                     // if method is inaccessible
                     method.setAccessible(true);
                     method.invoke(this);

@@ -1,0 +1,152 @@
+package com.elmevik.alarmclock;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.elmevik.alarmclock.framework.views.widget.CustomNumberPicker;
+import com.elmevik.alarmclock.module.activity.MainActivity;
+import com.elmevik.alarmclock.module.activity.fragment.EditFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import unnamed.Alarm;
+import unnamed.AlarmFactory;
+import unnamed.AlarmGroup;
+import unnamed.AlarmPermissionHelper;
+import unnamed.AlarmRepository;
+import unnamed.AlarmWrapper;
+import unnamed.SceneType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddEditAlarmTest {
+
+    /**
+     * Turns a picker as a user's scroll would, telling its listener.
+     */
+    static void turn(View root, int id, int value) throws Exception {
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke((CustomNumberPicker) root.findViewById(id), value, true);
+    }
+
+    static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View rowOf(View view) {
+        return (View) view.getParent();
+    }
+
+    @Test
+    public void addAGetUpAlarmChangeItThenEditAndDelete() throws Exception {
+        AlarmPermissionHelper.getInstance(RuntimeEnvironment.getApplication()).set24HourFormat(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle(4000);
+        activity.findViewById(R.id.btn_add).performClick();
+        AppTest.settle(1000);
+        View scenes = activity.findViewById(R.id.scene_view);
+        assertTrue(scenes.isShown());
+        rowOf(findByText(scenes, "Get up")).performClick();
+        AppTest.settle(1000);
+        assertTrue(activity.getRootView().getVisibleOfEditView());
+        View editor = activity.findViewById(R.id.fragment_edit);
+
+        rowOf(findByText(editor.findViewById(R.id.edit_time), "07:00")).performClick();
+        Dialog timeDialog = ShadowDialog.getLatestDialog();
+        turn(timeDialog.getWindow().getDecorView(), R.id.picker_minute, 45);
+        turn(timeDialog.getWindow().getDecorView(), R.id.picker_hour, 6);
+        findByText(timeDialog.getWindow().getDecorView(), "OK").performClick();
+        AppTest.settle(500);
+        assertFalse(timeDialog.isShowing());
+
+        editor.findViewById(R.id.edit_date).findViewById(R.id.layout_content).performClick();
+        AppTest.settle(500);
+        Dialog dateDialog = ShadowDialog.getLatestDialog();
+        ((CustomNumberPicker) dateDialog.getWindow().getDecorView().findViewById(R.id.edit_am_pm_selector)).setValue(2030);
+        ((CustomNumberPicker) dateDialog.getWindow().getDecorView().findViewById(R.id.picker_hour)).setValue(5);
+        turn(dateDialog.getWindow().getDecorView(), R.id.picker_minute, 20);
+        AppTest.settle(500);
+        findByText(dateDialog.getWindow().getDecorView(), "OK").performClick();
+        AppTest.settle(500);
+
+        findByText(editor, "Save").performClick();
+        AppTest.settle(1000);
+        assertFalse(activity.getRootView().getVisibleOfEditView());
+        AlarmRepository.getInstance().release();
+        List<AlarmGroup> stored = AlarmRepository.getInstance().getGroups(RuntimeEnvironment.getApplication());
+        assertEquals(1, stored.size());
+        Alarm alarm = stored.get(0).getWrapper().alarm;
+        assertEquals(SceneType.GETUP.getValue(), alarm.getValue());
+        assertEquals("6:45 2030-5-20", alarm.hour + ":" + alarm.minute + " " + alarm.year + "-" + alarm.month + "-" + alarm.day);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list_content);
+        assertTrue(AppTest.texts(list.getChildAt(0)).contains("06:45"));
+        // Scenes with an enabled alarm are not offered again.
+        activity.findViewById(R.id.btn_add).performClick();
+        AppTest.settle(1000);
+        assertNull(findByText(scenes, "Get up"));
+        activity.onBackPressed();
+
+        list.getChildAt(0).performClick();
+        AppTest.settle(500);
+        assertTrue(activity.getRootView().getVisibleOfEditView());
+        findByText(activity.findViewById(R.id.fragment_edit), "Delete").performClick();
+        AppTest.settle(1000);
+        assertEquals(0, AlarmRepository.getInstance().getGroups(RuntimeEnvironment.getApplication()).size());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDuplicateTimeIsRefused() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AlarmPermissionHelper.getInstance(context).set24HourFormat(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle(4000);
+        Alarm first = AlarmFactory.create(SceneType.DRINK_WATER);
+        Alarm second = AlarmFactory.create(SceneType.DRINK_WATER);
+        second.hour = 14;
+        AlarmGroup group = new AlarmGroup(first);
+        group.alarms.add(new AlarmWrapper(second));
+        AlarmRepository.getInstance().insert(context, group);
+        AppTest.settle(500);
+        activity.dispatchAlarm(true, group, 13, EditFragment.TAG);
+        View editor = activity.findViewById(R.id.fragment_edit);
+        rowOf(findByText(editor.findViewById(R.id.edit_time), "10:00")).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        turn(dialog.getWindow().getDecorView(), R.id.picker_hour, 14);
+        findByText(dialog.getWindow().getDecorView(), "OK").performClick();
+        AppTest.settle(500);
+        assertEquals("An alarm is already set for this time", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(10, first.hour);
+    }
+}
