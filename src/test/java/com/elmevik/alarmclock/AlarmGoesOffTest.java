@@ -1,0 +1,112 @@
+package com.elmevik.alarmclock;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Vibrator;
+import android.support.v7.widget.RecyclerView;
+
+import com.elmevik.alarmclock.module.activity.MissedEventsActivity;
+import com.elmevik.alarmclock.module.activity.ReminderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import unnamed.Alarm;
+import unnamed.AlarmFactory;
+import unnamed.AlarmGroup;
+import unnamed.AlarmRepository;
+import unnamed.MissedAlarmStore;
+import unnamed.RingtonePlayer;
+import unnamed.SceneType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmGoesOffTest {
+
+    private Context context;
+    private AlarmManager alarmManager;
+    private Alarm alarm;
+
+    @Before
+    public void storeAnAlarm() {
+        context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarm = AlarmFactory.create(SceneType.EXERCISE);
+        alarm.label = "Run";
+        AlarmRepository.getInstance().insert(context, new AlarmGroup(alarm));
+        AppTest.settle(100);
+    }
+
+    /**
+     * Fires the scheduled alarm's intent and opens the screen it starts.
+     */
+    private ActivityController<ReminderActivity> fire() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf(alarmManager).getNextScheduledAlarm();
+        assertEquals(alarm.getTriggerTime(), scheduled.getTriggerAtMs());
+        scheduled.operation.send();
+        AppTest.settle(100);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReminderActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<ReminderActivity> reminder = Robolectric.buildActivity(ReminderActivity.class, started).setup();
+        AppTest.settle(100);
+        return reminder;
+    }
+
+    @Test
+    public void itRingsOnItsScreenAndDismissStopsIt() throws Exception {
+        ActivityController<ReminderActivity> reminder = fire();
+        assertTrue(AppTest.texts(reminder.get().getWindow().getDecorView()).contains("Run"));
+        assertTrue(RingtonePlayer.getInstance(context).isPlaying());
+        assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        // A one-time alarm is off once it has rung.
+        assertFalse(AlarmRepository.getInstance().getGroups(context).get(0).getWrapper().alarm.isEnabled());
+        assertNull(shadowOf(alarmManager).getNextScheduledAlarm());
+
+        reminder.get().findViewById(R.id.btn_dismiss).performClick();
+        assertFalse(RingtonePlayer.getInstance(context).isPlaying());
+        assertTrue(reminder.get().isFinishing());
+    }
+
+    @Test
+    public void snoozeRingsAgainInFiveMinutes() throws Exception {
+        ActivityController<ReminderActivity> reminder = fire();
+        long before = System.currentTimeMillis();
+        reminder.get().findViewById(R.id.btn_snooze).performClick();
+        long at = shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs();
+        assertTrue(at >= before + 5 * 60000 && at <= System.currentTimeMillis() + 5 * 60000);
+        assertFalse(RingtonePlayer.getInstance(context).isPlaying());
+    }
+
+    @Test
+    public void anUnansweredAlarmIsListedAsMissed() throws Exception {
+        ActivityController<ReminderActivity> reminder = fire();
+        AppTest.settle(61000);
+        assertTrue(reminder.get().isFinishing());
+        assertFalse(RingtonePlayer.getInstance(context).isPlaying());
+        assertEquals(1, MissedAlarmStore.getInstance().getCount());
+
+        MissedEventsActivity missed = Robolectric.buildActivity(MissedEventsActivity.class).setup().get();
+        assertEquals("Missed alarms (1)", missed.getTitle().toString());
+        RecyclerView list = (RecyclerView) missed.findViewById(R.id.rv_content);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(0, MissedAlarmStore.getInstance().getCount());
+    }
+}
