@@ -1,0 +1,113 @@
+package com.elmevik.alarmclock;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elmevik.alarmclock.framework.views.ExpViewPager.ExpViewPager;
+import com.elmevik.alarmclock.framework.views.widget.CustomNumberPicker;
+import com.elmevik.alarmclock.module.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import unnamed.Alarm;
+import unnamed.AlarmReceiverRegistry;
+import unnamed.AlarmRepository;
+import unnamed.PermissionState;
+import unnamed.SceneType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StopwatchTimerTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle(4000);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void stopwatchCountsUpPausesAndResets() {
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(2);
+        AppTest.settle(100);
+        assertEquals("00:00.00", text(R.id.tv_stopwatch_time));
+        activity.findViewById(R.id.btn_stopwatch_start).performClick();
+        AppTest.settle(1500);
+        String paused = text(R.id.tv_stopwatch_time);
+        assertTrue(paused, paused.startsWith("00:01."));
+        activity.findViewById(R.id.btn_stopwatch_start).performClick();
+        paused = text(R.id.tv_stopwatch_time);
+        AppTest.settle(1000);
+        assertEquals(paused, text(R.id.tv_stopwatch_time));
+        activity.findViewById(R.id.btn_stopwatch_reset).performClick();
+        assertEquals("00:00.00", text(R.id.tv_stopwatch_time));
+    }
+
+    @Test
+    public void timerCountsDownPausesResumesAndAtZeroItsAlarmIsSet() {
+        Context context = RuntimeEnvironment.getApplication();
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(3);
+        AppTest.settle(300);
+        ((CustomNumberPicker) activity.findViewById(R.id.picker_hour)).setValue(0);
+        ((CustomNumberPicker) activity.findViewById(R.id.picker_minute)).setValue(0);
+        ((CustomNumberPicker) activity.findViewById(R.id.picker_second)).setValue(0);
+        activity.findViewById(R.id.btn_start).performClick();
+        assertEquals("Set a time first", ShadowToast.getTextOfLatestToast());
+
+        ((CustomNumberPicker) activity.findViewById(R.id.picker_second)).setValue(3);
+        activity.findViewById(R.id.btn_start).performClick();
+        assertTrue(activity.findViewById(R.id.layout_count).isShown());
+        assertEquals("03", text(R.id.tv_second_count));
+        AppTest.settle(1000);
+        assertEquals("02", text(R.id.tv_second_count));
+        context.sendBroadcast(new Intent("cm_action_timer_pause").setPackage(context.getPackageName()));
+        AppTest.settle(2000);
+        assertEquals("02", text(R.id.tv_second_count));
+        activity.findViewById(R.id.btn_start).performClick();
+        AppTest.settle(2100);
+        assertEquals("00", text(R.id.tv_second_count));
+        AppTest.settle(300);
+        assertTrue(activity.findViewById(R.id.layout_panel).isShown());
+        assertTrue(AlarmReceiverRegistry.getInstance().isIdle());
+        assertEquals(3, PermissionState.getInstance(context).getTimerSecond());
+
+        AlarmRepository.getInstance().release();
+        List<Alarm> timer = AlarmRepository.getInstance().getGroups(context).get(0).getAlarms();
+        assertEquals(SceneType.TIMER.getValue(), timer.get(0).getValue());
+        assertEquals(-10, timer.get(0).id);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs() <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void resetReturnsToThePickers() {
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(3);
+        AppTest.settle(300);
+        activity.findViewById(R.id.btn_start).performClick();
+        AppTest.settle(1000);
+        activity.findViewById(R.id.btn_reset).performClick();
+        AppTest.settle(300);
+        assertTrue(activity.findViewById(R.id.layout_panel).isShown());
+        assertFalse(activity.findViewById(R.id.layout_count).isShown());
+        assertTrue(AlarmReceiverRegistry.getInstance().isIdle());
+    }
+}
