@@ -1,0 +1,108 @@
+package com.elmevik.alarmclock;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.support.v7.widget.AppCompatSeekBar;
+import android.text.format.DateFormat;
+import android.widget.TextView;
+
+import com.elmevik.alarmclock.framework.views.widget.SwitchButton;
+import com.elmevik.alarmclock.module.activity.BsToastActivity;
+import com.elmevik.alarmclock.module.activity.ScreenSaveActivity;
+import com.elmevik.alarmclock.module.activity.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+import unnamed.AlarmPermissionHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsBedsideTest {
+
+    private static String text(SettingsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void choicesAreKeptAcrossARestartAndTheSliderSetsTheAlarmVolume() throws Exception {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity activity = first.get();
+        ((SwitchButton) activity.findViewById(R.id.sb_vibration)).setChecked(false);
+        ((SwitchButton) activity.findViewById(R.id.sb_hour_format)).setChecked(true);
+        ((SwitchButton) activity.findViewById(R.id.sb_bedside_auto)).setChecked(true);
+        assertTrue(activity.findViewById(R.id.layout_bedside_start).isShown());
+        activity.findViewById(R.id.layout_bedside_duration).performClick();
+        AddEditAlarmTest.rowOf(AddEditAlarmTest.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "30 minutes")).performClick();
+        AppTest.settle(300);
+        activity.findViewById(R.id.layout_start_week).performClick();
+        AddEditAlarmTest.rowOf(AddEditAlarmTest.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Monday")).performClick();
+        AppTest.settle(300);
+        activity.findViewById(R.id.layout_bedside_start).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        AddEditAlarmTest.turn(time.getWindow().getDecorView(), R.id.picker_hour, 21);
+        AddEditAlarmTest.findByText(time.getWindow().getDecorView(), "OK").performClick();
+        AppTest.settle(300);
+
+        first.windowFocusChanged(true);
+        AppCompatSeekBar volume = (AppCompatSeekBar) activity.findViewById(R.id.seekbar_volume);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM) * 2, volume.getMax());
+        volume.setProgress(5);
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        first.pause().stop().destroy();
+
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse(((SwitchButton) again.findViewById(R.id.sb_vibration)).isChecked());
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_hour_format)).isChecked());
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_bedside_auto)).isChecked());
+        assertEquals("30 minutes", text(again, R.id.tv_bedside_duration));
+        assertEquals("Monday", text(again, R.id.tv_start_week_content));
+        assertEquals("21:00", text(again, R.id.tv_bedside_start));
+    }
+
+    @Test
+    public void calendarSyncAsksForThePermissionAndADenialTurnsItOff() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((SwitchButton) activity.findViewById(R.id.layout_calendar)).setChecked(true);
+        assertTrue(AlarmPermissionHelper.getInstance(activity).isCalendarEnabled());
+        assertEquals(Manifest.permission.READ_CALENDAR, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CALENDAR},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(((SwitchButton) activity.findViewById(R.id.layout_calendar)).isChecked());
+        assertFalse(AlarmPermissionHelper.getInstance(activity).isCalendarEnabled());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void bedsideOkOpensTheBedsideClockAndBackLeavesIt() {
+        BsToastActivity toast = Robolectric.buildActivity(BsToastActivity.class).setup().get();
+        toast.findViewById(R.id.btn_ok).performClick();
+        Intent started = shadowOf(toast).getNextStartedActivity();
+        assertEquals(ScreenSaveActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(toast.isFinishing());
+
+        ScreenSaveActivity clock = Robolectric.buildActivity(ScreenSaveActivity.class, started).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        String now = DateFormat.format(DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm", new Date()).toString();
+        assertEquals(now, ((TextView) clock.findViewById(R.id.tv_bedside_time)).getText().toString());
+        clock.onBackPressed();
+        assertTrue(clock.isFinishing());
+    }
+}
