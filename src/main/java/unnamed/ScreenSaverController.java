@@ -16,7 +16,7 @@ import java.util.Date;
 
 /**
  * The bedside clock: a dim, full-screen clock with the date and the next alarm, kept on and
- * brought up to date every second while it shows. Back leaves it.
+ * brought up to date every second while it shows, for the bedside duration. Back leaves it.
  */
 public class ScreenSaverController {
 
@@ -43,6 +43,15 @@ public class ScreenSaverController {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN);
         refreshLayout();
+        int minutes = AlarmPermissionHelper.getInstance(activity).getBedsideDuration();
+        if (minutes > 0) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    activity.finish();
+                }
+            }, minutes * 60000L);
+        }
     }
 
     public void handleIntent(Intent intent) {

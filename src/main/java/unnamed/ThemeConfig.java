@@ -7,8 +7,6 @@ import com.elmevik.alarmclock.MainApp;
 
 import java.util.ArrayList;
 
-import smart.ai.alarmclock.R;
-
 /**
  * A theme: the built-in one (themeName null) or a theme package. Drawables are named here and
  * looked up by ThemeManager in the theme; colours are the theme package's colours of the same

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.pm.PackageManager;
 
-import com.elmevik.alarmclock.MainApp;
 import com.elmevik.alarmclock.module.activity.MainActivity;
 
 /**

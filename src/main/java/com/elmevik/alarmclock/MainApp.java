@@ -3,6 +3,8 @@ package com.elmevik.alarmclock;
 import android.app.Application;
 import android.content.Context;
 
+import unnamed.BedsideMonitor;
+
 /**
  * The application. Helpers reach the application context through the static instance.
  */
@@ -14,6 +16,7 @@ public class MainApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        BedsideMonitor.register(this);
     }
 
     public static MainApp getInstance() {

@@ -1,7 +1,6 @@
 package com.elmevik.alarmclock;
 
 import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;

@@ -1,8 +1,6 @@
 package com.elmevik.alarmclock;
 
-import android.widget.TextView;
 
-import com.elmevik.alarmclock.framework.views.widget.TitleItemView;
 import com.elmevik.alarmclock.framework.views.widget.TitleLayout;
 import com.elmevik.alarmclock.module.activity.MainActivity;
 

@@ -24,12 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.AlarmPermissionHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,29 @@ public class SettingsBedsideTest {
         assertFalse(((SwitchButton) activity.findViewById(R.id.layout_calendar)).isChecked());
         assertFalse(AlarmPermissionHelper.getInstance(activity).isCalendarEnabled());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void autoModeOffersTheBedsideClockAfterChargingInItsHours() {
+        Context context = RuntimeEnvironment.getApplication();
+        AlarmPermissionHelper settings = AlarmPermissionHelper.getInstance(context);
+        Calendar now = Calendar.getInstance();
+        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        settings.setBedsideAutoEnabled(true);
+        settings.setChargeDuration(5);
+        settings.setBedsideStartTime((minutes + 60) % 1440);
+        settings.setBedsideEndTime((minutes + 120) % 1440);
+        context.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        AppTest.settle(6 * 60000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        settings.setBedsideStartTime((minutes + 1380) % 1440);
+        context.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        AppTest.settle(4 * 60000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppTest.settle(2 * 60000);
+        assertEquals(BsToastActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

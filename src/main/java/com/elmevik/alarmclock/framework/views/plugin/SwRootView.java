@@ -43,7 +43,7 @@ public class SwRootView extends LinearLayout implements View.OnClickListener, Al
         manager.addListener(this);
     }
 
-    public long getElapsed() {
+    private long getElapsed() {
         return accumulated + (startedAt == -1 ? 0 : SystemClock.elapsedRealtime() - startedAt);
     }
 

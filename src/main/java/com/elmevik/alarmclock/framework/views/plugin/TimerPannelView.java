@@ -54,10 +54,6 @@ public class TimerPannelView extends CustomView {
         setProgress(remaining, total);
     }
 
-    public double getFraction() {
-        return fraction;
-    }
-
     public void setThemeCirclrColor(int color) {
         circlePaint.setColor(color);
         invalidate();
