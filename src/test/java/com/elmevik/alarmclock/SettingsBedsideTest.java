@@ -123,10 +123,12 @@ public class SettingsBedsideTest {
         assertEquals(ScreenSaveActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(toast.isFinishing());
 
-        ScreenSaveActivity clock = Robolectric.buildActivity(ScreenSaveActivity.class, started).setup().get();
         Context context = RuntimeEnvironment.getApplication();
-        String now = DateFormat.format(DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm", new Date()).toString();
-        assertEquals(now, ((TextView) clock.findViewById(R.id.tv_bedside_time)).getText().toString());
+        String format = DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm";
+        String before = DateFormat.format(format, new Date()).toString();
+        ScreenSaveActivity clock = Robolectric.buildActivity(ScreenSaveActivity.class, started).setup().get();
+        String shown = ((TextView) clock.findViewById(R.id.tv_bedside_time)).getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(DateFormat.format(format, new Date()).toString()));
         clock.onBackPressed();
         assertTrue(clock.isFinishing());
     }
