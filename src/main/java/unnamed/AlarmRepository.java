@@ -65,8 +65,21 @@ public class AlarmRepository {
     }
 
     public void insert(Context context, AlarmGroup group) {
+        store(context, group, 1);
+    }
+
+    public void update(Context context, AlarmGroup group) {
         getGroups(context);
-        long groupId = -1;
+        remove(context, group);
+        store(context, group, 3);
+    }
+
+    /**
+     * Saves the group's alarms under its group id; a new group takes its first alarm's row id.
+     */
+    private void store(Context context, AlarmGroup group, int event) {
+        getGroups(context);
+        long groupId = group.getId();
         for (AlarmWrapper wrapper : group.alarms) {
             wrapper.alarm.groupId = groupId;
             AlarmProvider.save(context.getContentResolver(), wrapper.alarm);
@@ -80,21 +93,7 @@ public class AlarmRepository {
             groups.add(group);
         }
         schedule(context, group);
-        notifyListeners(1, group);
-    }
-
-    public void update(Context context, AlarmGroup group) {
-        getGroups(context);
-        remove(context, group);
-        for (AlarmWrapper wrapper : group.alarms) {
-            wrapper.alarm.groupId = group.getId();
-            AlarmProvider.save(context.getContentResolver(), wrapper.alarm);
-        }
-        synchronized (this) {
-            groups.add(group);
-        }
-        schedule(context, group);
-        notifyListeners(3, group);
+        notifyListeners(event, group);
     }
 
     public void delete(Context context, AlarmGroup group) {
