@@ -27,7 +27,7 @@ import smart.ai.alarmclock.R;
  * <p>
  * The timer counts down once a second and tells its page through the handler: message 1 "h;m;s"
  * with arg1 1 while it runs, 2 "current;total" for the progress, 3 to redraw. While it runs an
- * ongoing notification offers pause, start and stop.
+ * ongoing notification offers pause, start and stop, and a tap on it opens the timer page.
  */
 public class AlarmReceiverRegistry extends BroadcastReceiver {
 
@@ -199,9 +199,12 @@ public class AlarmReceiverRegistry extends BroadcastReceiver {
                 .setContentTitle(context.getString(R.string.hf))
                 .setContentText(AlarmFactory.formatDuration((int) (remaining / 3600), (int) (remaining / 60 % 60), (int) (remaining % 60)))
                 .setOngoing(true)
-                .addAction(0, context.getString(isPaused() ? R.string.timer_start : R.string.stopwatch_pause),
+                .setContentIntent(PendingIntent.getActivity(context, 0,
+                        Analytics.buildIntent(context, "timer_notification").putExtra("page", 3), PendingIntent.FLAG_IMMUTABLE))
+                .addAction(isPaused() ? R.drawable.timer_start : R.drawable.timer_pause,
+                        context.getString(isPaused() ? R.string.timer_start : R.string.stopwatch_pause),
                         action(context, isPaused() ? "cm_action_timer_start" : "cm_action_timer_pause"))
-                .addAction(0, context.getString(R.string.timer_reset), action(context, "cm_action_timer_stop"));
+                .addAction(R.drawable.timer_reset, context.getString(R.string.timer_reset), action(context, "cm_action_timer_stop"));
         NotificationHelper.notificationManager(context).notify(NOTIFICATION_ID, builder.build());
     }
 

@@ -30,6 +30,7 @@ import unnamed.AlarmPermissionHelper;
 import unnamed.AlarmRepository;
 import unnamed.AlarmWrapper;
 import unnamed.SceneType;
+import unnamed.ValueItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +100,12 @@ public class AddEditAlarmTest {
         findByText(dateDialog.getWindow().getDecorView(), "OK").performClick();
         AppTest.settle(500);
 
+        rowOf(findByText(editor, "Remind in advance")).performClick();
+        AppTest.settle(500);
+        rowOf(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10 minutes before")).performClick();
+        AppTest.settle(500);
+        assertTrue(AppTest.texts(editor).contains("10 minutes before"));
+
         findByText(editor, "Save").performClick();
         AppTest.settle(1000);
         assertFalse(activity.getRootView().getVisibleOfEditView());
@@ -107,6 +114,7 @@ public class AddEditAlarmTest {
         assertEquals(1, stored.size());
         Alarm alarm = stored.get(0).getWrapper().alarm;
         assertEquals(SceneType.GETUP.getValue(), alarm.getValue());
+        assertEquals(2, ((ValueItem) alarm).getValueIndex());
         assertEquals("6:45 2030-5-20", alarm.hour + ":" + alarm.minute + " " + alarm.year + "-" + alarm.month + "-" + alarm.day);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list_content);
         assertTrue(AppTest.texts(list.getChildAt(0)).contains("06:45"));

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -27,5 +29,17 @@ public class MainActivityTest {
             texts.add(AppTest.texts(titles.getChildAt(i)).get(0));
         }
         assertEquals(Arrays.asList("Clock", "Calendar", "Stopwatch", "Timer"), texts);
+        AppTest.settle(4000);
+        assertFalse(activity.findViewById(R.id.loading_view).isShown());
+    }
+
+    @Test
+    public void aTapOnTheClockDismissesTheTipForGood() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.tip_view).isShown());
+        activity.findViewById(R.id.layout_clock).performClick();
+        assertFalse(activity.findViewById(R.id.tip_view).isShown());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(activity.findViewById(R.id.tip_view).isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.elmevik.alarmclock;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -77,6 +78,10 @@ public class StopwatchTimerTest {
         activity.findViewById(R.id.btn_start).performClick();
         assertTrue(activity.findViewById(R.id.layout_count).isShown());
         assertEquals("03", text(R.id.tv_second_count));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(notifications).getNotification(2).actions.length);
+        Intent open = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
+        assertEquals(3, open.getIntExtra("page", -1));
         AppTest.settle(1000);
         assertEquals("02", text(R.id.tv_second_count));
         context.sendBroadcast(new Intent("cm_action_timer_pause").setPackage(context.getPackageName()));
@@ -88,6 +93,7 @@ public class StopwatchTimerTest {
         AppTest.settle(300);
         assertTrue(activity.findViewById(R.id.layout_panel).isShown());
         assertTrue(AlarmReceiverRegistry.getInstance().isIdle());
+        assertEquals(0, shadowOf(notifications).size());
         assertEquals(3, PermissionState.getInstance(context).getTimerSecond());
 
         AlarmRepository.getInstance().release();
