@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
@@ -190,11 +188,7 @@ public class AlarmReceiverRegistry extends BroadcastReceiver {
 
     public void updateNotification() {
         Context context = MainApp.getAppContext();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationHelper.notificationManager(context).createNotificationChannel(
-                    new NotificationChannel("timer", context.getString(R.string.hf), android.app.NotificationManager.IMPORTANCE_LOW));
-        }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "timer")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.channel(context, "timer", R.string.hf))
                 .setSmallIcon(R.drawable.cs_ic_menu_timer)
                 .setContentTitle(context.getString(R.string.hf))
                 .setContentText(AlarmFactory.formatDuration((int) (remaining / 3600), (int) (remaining / 60 % 60), (int) (remaining % 60)))

@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.elmevik.alarmclock.module.activity.MainActivity;
@@ -62,7 +64,7 @@ public class NotificationHelper {
         PendingIntent open = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int count = MissedAlarmStore.getInstance().getCount();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "alarms")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel(context, "alarms", R.string.app_name))
                 .setSmallIcon(R.drawable.cs_ic_main_bell)
                 .setContentTitle(String.format(context.getString(R.string.miss_alarm_title), count))
                 .setContentIntent(open)
@@ -76,5 +78,16 @@ public class NotificationHelper {
 
     static NotificationManager notificationManager(Context context) {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * Makes sure the notification channel exists (Android 8 and later) and returns its id.
+     */
+    static String channel(Context context, String id, int nameRes) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager(context).createNotificationChannel(
+                    new NotificationChannel(id, context.getString(nameRes), NotificationManager.IMPORTANCE_LOW));
+        }
+        return id;
     }
 }
