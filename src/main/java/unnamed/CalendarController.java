@@ -81,9 +81,10 @@ public class CalendarController {
         Calendar c = (Calendar) day.clone();
         int weekStart = AlarmPermissionHelper.getInstance(MainApp.getAppContext()).getWeekStart();
         c.add(Calendar.DATE, -((c.get(Calendar.DAY_OF_WEEK) - weekStart + 7) % 7));
+        List<AlarmGroup> groups = AlarmRepository.getInstance().getGroups(MainApp.getAppContext());
         DayCell[] cells = new DayCell[7];
         for (int i = 0; i < 7; i++) {
-            cells[i] = cell(c);
+            cells[i] = cell(c, groups);
             c.add(Calendar.DATE, 1);
         }
         return cells;
@@ -96,10 +97,11 @@ public class CalendarController {
         Calendar c = (Calendar) selected.clone();
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.add(Calendar.DATE, -CalendarUtil.getFirstWeekdayOffset(selected));
+        List<AlarmGroup> groups = AlarmRepository.getInstance().getGroups(MainApp.getAppContext());
         DayCell[][] rows = new DayCell[6][7];
         for (int row = 0; row < 6; row++) {
             for (int col = 0; col < 7; col++) {
-                rows[row][col] = cell(c);
+                rows[row][col] = cell(c, groups);
                 c.add(Calendar.DATE, 1);
             }
         }
@@ -110,7 +112,7 @@ public class CalendarController {
      * Today in the accent colour, days of other months dimmed, the first of a month with its
      * name; a dot for an enabled alarm or a calendar event that day.
      */
-    private DayCell cell(Calendar day) {
+    private DayCell cell(Calendar day, List<AlarmGroup> groups) {
         ThemeConfig theme = ThemeManager2.getInstance().getConfig();
         DayCell cell = new DayCell();
         cell.calendar = (Calendar) day.clone();
@@ -121,7 +123,7 @@ public class CalendarController {
                 : day.get(Calendar.MONTH) == selected.get(Calendar.MONTH) ? theme.getSettings().colors.textColor : Color.GRAY;
         cell.secondaryColor = theme.getSettings().colors.secondaryColor;
         cell.selecting = AlarmFactory.isSameDay(day, selected);
-        for (AlarmGroup group : AlarmRepository.getInstance().getGroups(MainApp.getAppContext())) {
+        for (AlarmGroup group : groups) {
             Alarm alarm = group.getWrapper().alarm;
             if (alarm.isEnabled() && AlarmFactory.isSameDay(alarm.getCalendar(), day)) {
                 cell.hasEvent = true;
