@@ -3,6 +3,7 @@ package com.elmevik.alarmclock.framework.views.ExpViewPager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.elmevik.alarmclock.framework.views.widget.TitleItemView;
@@ -28,6 +29,7 @@ public class ExpViewPager extends ViewPager {
         void setPageSelected(boolean selected);
     }
 
+    private final SparseArray<View> pages = new SparseArray<>();
     private TitleLayout titleContainer;
     private boolean outsideTitle;
 
@@ -73,8 +75,15 @@ public class ExpViewPager extends ViewPager {
         });
     }
 
+    /**
+     * The adapter's page at position, asked for once: scroll callbacks come every frame.
+     */
     private PageScrollListener getPage(int position) {
-        View view = ((BasePagerAdapter) getAdapter()).createPageView(this, position);
+        View view = pages.get(position);
+        if (view == null) {
+            view = ((BasePagerAdapter) getAdapter()).createPageView(this, position);
+            pages.put(position, view);
+        }
         return view instanceof PageScrollListener ? (PageScrollListener) view : null;
     }
 
@@ -98,6 +107,7 @@ public class ExpViewPager extends ViewPager {
      * With the titles outside, one title per page goes into the title container.
      */
     public void setAdapter(BasePagerAdapter adapter) {
+        pages.clear();
         super.setAdapter(adapter);
         if (!outsideTitle || titleContainer == null) {
             return;
