@@ -51,8 +51,9 @@ public class ActivityDispatcher {
         AlarmGroup group = Alarm.createGroup(activity, SceneType.CUSTOM);
         if (calendar != null) {
             group.getWrapper().alarm.setDate(calendar);
+            group.getWrapper().alarm.datePicked = true;
         }
-        dispatchAlarm(true, group, 14, EditFragment.TAG);
+        dispatchAlarm(true, group, 12, EditFragment.TAG);
     }
 
     /**

@@ -22,6 +22,10 @@ public class Alarm implements Cloneable {
     public int repeat;
     public boolean enabled = true;
     public String label;
+    /**
+     * Whether the user chose the date (date dialog, calendar day); not stored.
+     */
+    public boolean datePicked;
 
     /**
      * Names a new alarm after its scene.
@@ -121,17 +125,18 @@ public class Alarm implements Cloneable {
     }
 
     /**
-     * When the alarm is due: its date and time, or for a daily alarm whose date has passed the
-     * next day with its time still ahead.
+     * When the alarm is due: its date and time, or for a daily alarm whose ring time (due less
+     * the advance) has passed the next day with its ring time still ahead.
      */
     public Calendar getCalendar() {
         Calendar c = Calendar.getInstance();
         c.set(year, month - 1, day, hour, minute, 0);
         c.set(Calendar.MILLISECOND, 0);
-        if (repeat == 1 && c.getTimeInMillis() <= System.currentTimeMillis()) {
+        long advance = getAdvanceMinutes() * 60000L;
+        if (repeat == 1 && c.getTimeInMillis() - advance <= System.currentTimeMillis()) {
             Calendar today = Calendar.getInstance();
             c.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
-            if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            if (c.getTimeInMillis() - advance <= System.currentTimeMillis()) {
                 c.add(Calendar.DATE, 1);
             }
         }

@@ -67,6 +67,11 @@ public class ModelRulesTest {
         ValueItem early = at(inMinutes(120));
         early.setValueIndex(2);
         assertEquals(early.getCalendar().getTimeInMillis() - 10 * 60000, early.getTriggerTime());
+        // A daily alarm whose ring time (10 minutes early) has passed rings tomorrow, not at once.
+        ValueItem dailyEarly = at(inMinutes(5));
+        dailyEarly.repeat = 1;
+        dailyEarly.setValueIndex(2);
+        assertTrue(dailyEarly.getTriggerTime() > inMinutes(23 * 60).getTimeInMillis());
 
         Calendar start = inMinutes(-60);
         start.set(Calendar.SECOND, 0);

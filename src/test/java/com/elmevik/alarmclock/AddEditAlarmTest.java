@@ -9,6 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elmevik.alarmclock.framework.views.widget.CustomNumberPicker;
+import com.elmevik.alarmclock.framework.views.widget.SwitchButton;
 import com.elmevik.alarmclock.module.activity.MainActivity;
 import com.elmevik.alarmclock.module.activity.fragment.EditFragment;
 
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import unnamed.Alarm;
@@ -34,6 +37,7 @@ import unnamed.ValueItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +74,6 @@ public class AddEditAlarmTest {
 
     @Test
     public void addAGetUpAlarmChangeItThenEditAndDelete() throws Exception {
-        AlarmPermissionHelper.getInstance(RuntimeEnvironment.getApplication()).set24HourFormat(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTest.settle(4000);
         activity.findViewById(R.id.btn_add).performClick();
@@ -82,10 +85,12 @@ public class AddEditAlarmTest {
         assertTrue(activity.getRootView().getVisibleOfEditView());
         View editor = activity.findViewById(R.id.fragment_edit);
 
-        rowOf(findByText(editor.findViewById(R.id.edit_time), "07:00")).performClick();
+        // The default 12-hour format: 12 / 40 / PM is 12:40.
+        rowOf(findByText(editor.findViewById(R.id.edit_time), "07:00 AM")).performClick();
         Dialog timeDialog = ShadowDialog.getLatestDialog();
-        turn(timeDialog.getWindow().getDecorView(), R.id.picker_minute, 45);
-        turn(timeDialog.getWindow().getDecorView(), R.id.picker_hour, 6);
+        turn(timeDialog.getWindow().getDecorView(), R.id.picker_minute, 40);
+        turn(timeDialog.getWindow().getDecorView(), R.id.picker_hour, 0);
+        turn(timeDialog.getWindow().getDecorView(), R.id.edit_am_pm_selector, 1);
         findByText(timeDialog.getWindow().getDecorView(), "OK").performClick();
         AppTest.settle(500);
         assertFalse(timeDialog.isShowing());
@@ -115,22 +120,63 @@ public class AddEditAlarmTest {
         Alarm alarm = stored.get(0).getWrapper().alarm;
         assertEquals(SceneType.GETUP.getValue(), alarm.getValue());
         assertEquals(2, ((ValueItem) alarm).getValueIndex());
-        assertEquals("6:45 2030-5-20", alarm.hour + ":" + alarm.minute + " " + alarm.year + "-" + alarm.month + "-" + alarm.day);
+        assertEquals("12:40 2030-5-20", alarm.hour + ":" + alarm.minute + " " + alarm.year + "-" + alarm.month + "-" + alarm.day);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list_content);
-        assertTrue(AppTest.texts(list.getChildAt(0)).contains("06:45"));
-        // Scenes with an enabled alarm are not offered again.
+        assertTrue(AppTest.texts(list.getChildAt(0)).contains("12:40 PM"));
+        // Scenes with an enabled alarm are not offered again; switched off, Get up is.
         activity.findViewById(R.id.btn_add).performClick();
         AppTest.settle(1000);
         assertNull(findByText(scenes, "Get up"));
         activity.onBackPressed();
+        ((SwitchButton) list.getChildAt(0).findViewById(R.id.sw_item_enabled)).setChecked(false);
+        AppTest.settle(1000);
+        activity.findViewById(R.id.btn_add).performClick();
+        AppTest.settle(1000);
+        assertNotNull(findByText(scenes, "Get up"));
+        activity.onBackPressed();
+        ((SwitchButton) list.getChildAt(0).findViewById(R.id.sw_item_enabled)).setChecked(true);
+        AppTest.settle(1000);
 
         list.getChildAt(0).performClick();
         AppTest.settle(500);
         assertTrue(activity.getRootView().getVisibleOfEditView());
+        // The date dialog opened again names the alarm's weekday and, confirmed unchanged, keeps its date.
+        editor.findViewById(R.id.edit_date).findViewById(R.id.layout_content).performClick();
+        AppTest.settle(500);
+        View dates = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Mon", ((TextView) dates.findViewById(R.id.tv_week_indicator)).getText());
+        findByText(dates, "OK").performClick();
+        AppTest.settle(500);
+        assertTrue(AppTest.texts(editor).contains("May 20, 2030"));
         findByText(activity.findViewById(R.id.fragment_edit), "Delete").performClick();
         AppTest.settle(1000);
         assertEquals(0, AlarmRepository.getInstance().getGroups(RuntimeEnvironment.getApplication()).size());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewAlarmWithoutAPickedDateRingsTheNextTimeItsTimeComesRound() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle(4000);
+        assertEquals(Arrays.asList("No alarm"), AppTest.texts(activity.findViewById(R.id.layout_tip)));
+        // As the scene grid opens Custom (its preset: now, so tomorrow).
+        activity.dispatchAlarm(true, Alarm.createGroup(activity, SceneType.CUSTOM), 12, EditFragment.TAG);
+        View editor = activity.findViewById(R.id.fragment_edit);
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 3);
+        editor.findViewById(R.id.edit_time).findViewById(R.id.layout_content).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        turn(picker, R.id.picker_minute, soon.get(Calendar.MINUTE));
+        turn(picker, R.id.picker_hour, soon.get(Calendar.HOUR));
+        turn(picker, R.id.edit_am_pm_selector, soon.get(Calendar.AM_PM));
+        findByText(picker, "OK").performClick();
+        AppTest.settle(500);
+        findByText(editor, "Save").performClick();
+        AppTest.settle(1000);
+        Alarm alarm = AlarmRepository.getInstance().getGroups(RuntimeEnvironment.getApplication()).get(0).getWrapper().alarm;
+        assertTrue(AlarmFactory.isSameDay(soon, alarm.getCalendar()));
+        assertTrue(AppTest.texts(activity.findViewById(R.id.layout_tip)).contains("Next alarm in"));
+
     }
 
     @Test

@@ -32,6 +32,7 @@ import unnamed.DayCell;
 import unnamed.SceneType;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,14 @@ public class CalendarPageTest {
         AddEditAlarmTest.findByText(dialog.getWindow().getDecorView(), "OK").performClick();
         AppTest.settle(500);
         assertEquals("Mar 2030", titleView.getText().toString());
+        // Opened again, the dialog shows that date and its weekday; OK without a change keeps it.
+        titleView.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        AppTest.settle(100);
+        assertEquals("Thu", ((TextView) dialog.findViewById(R.id.tv_week_indicator)).getText());
+        AddEditAlarmTest.findByText(dialog.getWindow().getDecorView(), "OK").performClick();
+        AppTest.settle(500);
+        assertEquals("Mar 2030", titleView.getText().toString());
         RecyclerView dayList = (RecyclerView) activity.findViewById(R.id.rv_content);
         assertEquals(1, dayList.getAdapter().getItemCount());
         Calendar march14 = CalendarController.getInstance().getSelectedCalendar();
@@ -85,7 +94,12 @@ public class CalendarPageTest {
         assertTrue(activity.getRootView().getVisibleOfEditView());
         assertTrue(AppTest.texts(activity.findViewById(R.id.edit_date)).contains(
                 java.text.DateFormat.getDateInstance().format(march14.getTime())));
-        activity.onBackPressed();
+        // A new alarm on that day, as from the add button: no Delete, and Save adds it.
+        assertFalse(AppTest.texts(activity.findViewById(R.id.fragment_edit)).contains("Delete"));
+        AddEditAlarmTest.findByText(activity.findViewById(R.id.fragment_edit), "Save").performClick();
+        AppTest.settle(1000);
+        assertEquals(2, AlarmRepository.getInstance().getGroups(context).size());
+        assertEquals(2, dayList.getAdapter().getItemCount());
 
         activity.findViewById(R.id.layout_today).performClick();
         AppTest.settle(500);

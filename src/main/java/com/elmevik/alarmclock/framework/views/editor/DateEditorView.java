@@ -167,7 +167,8 @@ public class DateEditorView extends EditorView {
     }
 
     /**
-     * Does nothing before bindContent, because the pickers are still null.
+     * Does nothing before bindContent, because the pickers are still null. The day range follows
+     * the given month before the day is set, and the listener takes the new date.
      */
     public void setDate(int year, int month, int day) {
         if (ampmPicker != null) {
@@ -177,7 +178,9 @@ public class DateEditorView extends EditorView {
             hourPicker.setValue(month);
         }
         if (minutePicker != null) {
+            minutePicker.setMaxValue(AlarmFactory.daysInMonth(year, month));
             minutePicker.setValue(day);
+            valueChangeListener.onValueChange(minutePicker, 0, day);
         }
     }
 

@@ -143,7 +143,7 @@ public class TimeEditorView extends EditorView{
 		        if (items.get(editIndex).alarm.getHour() >= (12)) {
 		            amPmPicker.setValue(1);
 		            int absHour = items.get(editIndex).alarm.getHour()- 12;
-		            hourPicker.setValue(absHour == 0 ? 12 : absHour);
+		            hourPicker.setValue(absHour);
 		        } else {
 		        	int absHour = items.get(editIndex).alarm.getHour();
 		            hourPicker.setValue(absHour);

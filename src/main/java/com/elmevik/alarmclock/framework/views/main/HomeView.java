@@ -319,9 +319,15 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 		if(nextTimeText != null){
 			nextTimeText.setText(nextTime);
 		}
+		// "Next alarm in" goes before a time only; no_alarm reads on its own.
+		int labelVisibility = nextAlarm == null ? View.GONE : View.VISIBLE;
+		if(nextAlarmText != null){
+			nextAlarmText.setVisibility(labelVisibility);
+		}
 		// The fragment's own time text mirrors the same string.
 		if(fragment != null && fragment.alarmTimeText != null){
 			fragment.alarmTimeText.setText(nextTime);
+			fragment.alarmDescText.setVisibility(labelVisibility);
 		}
 	}
 	@Override

@@ -384,13 +384,14 @@ public class SceneView extends FrameLayout implements EventHandler {
     }
 
     /**
-     * Only event types 1 and 2 reload the grid. Others are ignored.
+     * Event types 1, 2 and 3 (an alarm switched on or off) reload the grid. Others are ignored.
      */
     @Override
     public void onEvent(List list, int specialType, Object... params) {
         switch (specialType) {
             case 1:
             case 2:
+            case 3:
                 refresh();
                 break;
         }

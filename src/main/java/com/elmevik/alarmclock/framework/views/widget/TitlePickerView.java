@@ -158,6 +158,7 @@ public class TitlePickerView extends EditorView {
                                     rl.month);
                             alarmList.get(index).alarm.setDay(
                                     rl.day);
+                            alarmList.get(index).alarm.datePicked = true;
                             if (instance != null) {
                                 instance.bindTitle();
                             }

@@ -15,11 +15,13 @@ import com.elmevik.alarmclock.module.activity.MainActivity;
 
 import unnamed.AlarmGroup;
 import unnamed.AlarmRepository;
+import unnamed.AlarmWrapper;
 import unnamed.SceneType;
 
 /**
  * The alarm editor: time, date and advance rows over a group (a copy for an existing alarm).
- * Save stores it, delete removes it; either closes the editor.
+ * Save stores it (a new alarm whose date nobody picked on the next day its time comes round),
+ * delete removes it; either closes the editor.
  */
 public class EditFragment extends Fragment implements View.OnClickListener {
 
@@ -37,6 +39,10 @@ public class EditFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (group == null) {
+            // Rebuilt by Android after the activity restarted (turned): its alarm is gone, so no editor.
+            return null;
+        }
         View root = inflater.inflate(R.layout.fragment_edit_alarm, container, false);
         ((TextView) root.findViewById(R.id.tv_edit_title)).setText(
                 SceneType.fromValue(group.getWrapper().alarm.getValue()).getTitleRes());
@@ -55,6 +61,11 @@ public class EditFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_edit_save) {
             if (isNew) {
+                for (AlarmWrapper wrapper : group.alarms) {
+                    if (!wrapper.alarm.datePicked) {
+                        wrapper.alarm.setNextDate();
+                    }
+                }
                 AlarmRepository.getInstance().insert(getContext(), group);
             } else {
                 AlarmRepository.getInstance().update(getContext(), group);
