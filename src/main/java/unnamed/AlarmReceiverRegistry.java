@@ -99,15 +99,18 @@ public class AlarmReceiverRegistry extends BroadcastReceiver {
     }
 
     /**
-     * Counts down from h:m:s, which is also remembered as the time last set.
+     * Counts down from h:m:s, which a new run also remembers as the time last set (a run taken up
+     * again by the page keeps what the user set).
      */
     public void start(int hour, int minute, int second) {
         ticker.removeCallbacks(tick);
         remaining = hour * 3600L + minute * 60L + second;
+        if (!isStarted()) {
+            PermissionState.getInstance(MainApp.getAppContext()).saveTime(hour, minute, second);
+        }
         if (!isStarted() || total < remaining) {
             total = remaining;
         }
-        PermissionState.getInstance(MainApp.getAppContext()).saveTime(hour, minute, second);
         run();
     }
 
@@ -124,6 +127,7 @@ public class AlarmReceiverRegistry extends BroadcastReceiver {
             ticker.removeCallbacks(tick);
             state = PAUSED;
             PermissionState.getInstance(MainApp.getAppContext()).saveRun(0, 0);
+            updateNotification();
         } else if (!paused && state == PAUSED) {
             run();
         }
@@ -193,7 +197,7 @@ public class AlarmReceiverRegistry extends BroadcastReceiver {
                 .setContentTitle(context.getString(R.string.hf))
                 .setContentText(AlarmFactory.formatDuration((int) (remaining / 3600), (int) (remaining / 60 % 60), (int) (remaining % 60)))
                 .setOngoing(true)
-                .setContentIntent(PendingIntent.getActivity(context, 0,
+                .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID,
                         Analytics.buildIntent(context, "timer_notification").putExtra("page", 3), PendingIntent.FLAG_IMMUTABLE))
                 .addAction(isPaused() ? R.drawable.timer_start : R.drawable.timer_pause,
                         context.getString(isPaused() ? R.string.timer_start : R.string.stopwatch_pause),

@@ -31,7 +31,9 @@ public class NotificationHelper {
             cancelAlarm(context, alarm.id, alarm.type);
             return;
         }
-        scheduleAt(context, alarm.id, alarm.getTriggerTime());
+        // One already due (the timer's end) rings a second from now, once the timer page's own
+        // reset (200 ms, which silences any ringing) is over.
+        scheduleAt(context, alarm.id, Math.max(alarm.getTriggerTime(), System.currentTimeMillis() + 1000));
     }
 
     public static void scheduleAt(Context context, long alarmId, long time) {
@@ -72,8 +74,13 @@ public class NotificationHelper {
         notificationManager(context).notify(MISSED_NOTIFICATION, builder.build());
     }
 
+    /**
+     * Takes the missed-alarm notification away once the missed alarms have been seen.
+     */
     public static void dismiss(Context context) {
-        notificationManager(context).cancel(MISSED_NOTIFICATION);
+        if (MissedAlarmStore.getInstance().getCount() == 0) {
+            notificationManager(context).cancel(MISSED_NOTIFICATION);
+        }
     }
 
     static NotificationManager notificationManager(Context context) {

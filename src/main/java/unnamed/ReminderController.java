@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,10 @@ public class ReminderController implements View.OnClickListener {
 
     private final ReminderActivity activity;
     private Alarm alarm;
+    /**
+     * The screen's own lock, apart from the one MainActivity holds while it is in front.
+     */
+    private PowerManager.WakeLock wakeLock;
 
     public ReminderController(ReminderActivity activity) {
         this.activity = activity;
@@ -86,11 +91,18 @@ public class ReminderController implements View.OnClickListener {
     }
 
     public void resume() {
-        WakeLockManager.acquireScreenWakeLock(activity);
+        if (wakeLock == null) {
+            wakeLock = WakeLockManager.createWakeLock(activity);
+        }
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
     }
 
     public void pause() {
-        WakeLockManager.releaseWakeLock();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     /**
@@ -103,6 +115,6 @@ public class ReminderController implements View.OnClickListener {
     }
 
     public void destroy() {
-        WakeLockManager.releaseWakeLock();
+        pause();
     }
 }

@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 /**
- * Plays one sound at a time, on the alarm stream or the media stream, and vibrates with it if
- * asked; it stops by itself after the given time.
+ * Plays one sound at a time, over and over, on the alarm stream or the media stream, and vibrates
+ * with it if asked; it stops by itself after the given time.
  */
 public class RingtonePlayer {
 
@@ -57,6 +57,7 @@ public class RingtonePlayer {
             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(alarmStream ? AudioAttributes.USAGE_ALARM : AudioAttributes.USAGE_MEDIA).build());
             mediaPlayer.setDataSource(context, uri);
+            mediaPlayer.setLooping(true);
             mediaPlayer.prepare();
             mediaPlayer.start();
             playing = true;

@@ -1,12 +1,14 @@
 package com.elmevik.alarmclock;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 
+import com.elmevik.alarmclock.module.activity.MainActivity;
 import com.elmevik.alarmclock.module.activity.MissedEventsActivity;
 import com.elmevik.alarmclock.module.activity.ReminderActivity;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.Alarm;
@@ -46,7 +49,7 @@ public class AlarmGoesOffTest {
     public void storeAnAlarm() {
         context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarm = AlarmFactory.create(SceneType.EXERCISE);
         alarm.label = "Run";
@@ -71,9 +74,13 @@ public class AlarmGoesOffTest {
 
     @Test
     public void itRingsOnItsScreenAndDismissStopsIt() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<ReminderActivity> reminder = fire();
+        main.pause().stop();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(AppTest.texts(reminder.get().getWindow().getDecorView()).contains("Run"));
         assertTrue(RingtonePlayer.getInstance(context).isPlaying());
+        assertTrue(RingtonePlayer.getInstance(context).getMediaPlayer().isLooping());
         assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         // A one-time alarm is off once it has rung.
         assertFalse(AlarmRepository.getInstance().getGroups(context).get(0).getWrapper().alarm.isEnabled());
@@ -82,6 +89,8 @@ public class AlarmGoesOffTest {
         reminder.get().findViewById(R.id.btn_dismiss).performClick();
         assertFalse(RingtonePlayer.getInstance(context).isPlaying());
         assertTrue(reminder.get().isFinishing());
+        reminder.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
@@ -101,6 +110,12 @@ public class AlarmGoesOffTest {
         assertTrue(reminder.get().isFinishing());
         assertFalse(RingtonePlayer.getInstance(context).isPlaying());
         assertEquals(1, MissedAlarmStore.getInstance().getCount());
+        // The notification of it stays over a start of the main screen, until the list is seen.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTest.settle(4000);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        main.pause().stop();
 
         MissedEventsActivity missed = Robolectric.buildActivity(MissedEventsActivity.class).setup().get();
         assertEquals("Missed alarms (1)", missed.getTitle().toString());

@@ -4,11 +4,13 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.widget.TextView;
 
 import com.elmevik.alarmclock.framework.views.ExpViewPager.ExpViewPager;
 import com.elmevik.alarmclock.framework.views.widget.CustomNumberPicker;
 import com.elmevik.alarmclock.module.activity.MainActivity;
+import com.elmevik.alarmclock.module.activity.ReminderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,14 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
 import unnamed.Alarm;
+import unnamed.AlarmFactory;
+import unnamed.AlarmGroup;
 import unnamed.AlarmReceiverRegistry;
 import unnamed.AlarmRepository;
 import unnamed.PermissionState;
+import unnamed.RingtonePlayer;
 import unnamed.SceneType;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +72,7 @@ public class StopwatchTimerTest {
     }
 
     @Test
-    public void timerCountsDownPausesResumesAndAtZeroItsAlarmIsSet() {
+    public void timerCountsDownPausesResumesAndAtZeroItsAlarmRings() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(3);
         AppTest.settle(300);
@@ -90,7 +98,18 @@ public class StopwatchTimerTest {
         activity.findViewById(R.id.btn_start).performClick();
         AppTest.settle(2100);
         assertEquals("00", text(R.id.tv_second_count));
+        // Its end, delivered at its time as AlarmManager would, rings on the reminder screen,
+        // also after the page's own reset (200 ms after the end).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm end = shadowOf(alarmManager).getNextScheduledAlarm();
+        AppTest.settle(Math.max(0, end.getTriggerAtMs() - System.currentTimeMillis()));
+        end.operation.send();
+        AppTest.settle(100);
+        Robolectric.buildActivity(ReminderActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         AppTest.settle(300);
+        assertTrue(RingtonePlayer.getInstance(context).isPlaying());
         assertTrue(activity.findViewById(R.id.layout_panel).isShown());
         assertTrue(AlarmReceiverRegistry.getInstance().isIdle());
         assertEquals(0, shadowOf(notifications).size());
@@ -100,8 +119,38 @@ public class StopwatchTimerTest {
         List<Alarm> timer = AlarmRepository.getInstance().getGroups(context).get(0).getAlarms();
         assertEquals(SceneType.TIMER.getValue(), timer.get(0).getValue());
         assertEquals(-10, timer.get(0).id);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs() <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void theNotificationFollowsThePageAndTheSetTimeOutlivesARestart() {
+        Context context = RuntimeEnvironment.getApplication();
+        AlarmRepository.getInstance().insert(context, new AlarmGroup(AlarmFactory.create(SceneType.EXERCISE)));
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(3);
+        AppTest.settle(300);
+        ((CustomNumberPicker) activity.findViewById(R.id.picker_minute)).setValue(1);
+        ((CustomNumberPicker) activity.findViewById(R.id.picker_second)).setValue(30);
+        activity.findViewById(R.id.btn_start).performClick();
+        AppTest.settle(2000);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
+        assertEquals(3, open.getIntExtra("page", -1));
+        activity.findViewById(R.id.btn_start).performClick();
+        assertEquals("Start", shadowOf(notifications).getNotification(2).actions[0].title.toString());
+        activity.findViewById(R.id.btn_start).performClick();
+        AppTest.settle(2000);
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle(4000);
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(3);
+        AppTest.settle(300);
+        assertTrue(activity.findViewById(R.id.layout_count).isShown());
+        activity.findViewById(R.id.btn_reset).performClick();
+        AppTest.settle(300);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(3);
+        AppTest.settle(300);
+        assertEquals(1, ((CustomNumberPicker) activity.findViewById(R.id.picker_minute)).getValue());
+        assertEquals(30, ((CustomNumberPicker) activity.findViewById(R.id.picker_second)).getValue());
     }
 
     @Test
