@@ -144,6 +144,14 @@ public class Alarm implements Cloneable {
     }
 
     /**
+     * Whether it is due on the given day: on its date, and a daily alarm on every day after.
+     */
+    public boolean ringsOn(Calendar day) {
+        Calendar due = getCalendar();
+        return AlarmFactory.isSameDay(due, day) || (repeat == 1 && day.after(due));
+    }
+
+    /**
      * When it rings: due time less any advance.
      */
     public long getTriggerTime() {

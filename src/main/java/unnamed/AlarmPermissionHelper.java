@@ -1,13 +1,10 @@
 package unnamed;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
 import android.text.format.DateFormat;
 
 import com.elmevik.alarmclock.framework.views.main.BackgroundView;
@@ -89,11 +86,11 @@ public class AlarmPermissionHelper {
     }
 
     public boolean isPermissionGranted() {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+        return canSchedule();
     }
 
     /**
-     * The reason for the calendar permission is explained once.
+     * The reason for the exact-alarm permission is explained once.
      */
     public boolean shouldShowRationale() {
         return !prefs.getBoolean("rationale_shown", false);

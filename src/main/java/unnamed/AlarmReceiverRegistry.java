@@ -190,8 +190,14 @@ public class AlarmReceiverRegistry extends BroadcastReceiver {
         RingtonePlayer.getInstance(MainApp.getAppContext()).stop();
     }
 
+    /**
+     * Shows the running timer, unless notifications are off in the settings (mode 1).
+     */
     public void updateNotification() {
         Context context = MainApp.getAppContext();
+        if (AlarmPermissionHelper.getInstance(context).getNotificationMode() != 0) {
+            return;
+        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.channel(context, "timer", R.string.hf))
                 .setSmallIcon(R.drawable.cs_ic_menu_timer)
                 .setContentTitle(context.getString(R.string.hf))

@@ -133,7 +133,7 @@ public class BedsideSettingsPresenter implements View.OnClickListener,
 
         alarmPlayer = RingtonePlayer.getInstance(activity);
 
-        // Registered here for onEvent. It is dropped again in onStopTrackingTouch.
+        // Registered here for onEvent. It is dropped again when the screen closes (releaseResources).
         AlarmRepository.getInstance().addListener(this);
 
         bindViews();
@@ -199,11 +199,15 @@ public class BedsideSettingsPresenter implements View.OnClickListener,
     }
 
     /**
-     * Persists the settings and stops any volume preview that is still playing.
+     * Persists the settings and stops any volume preview that is still playing; a screen that
+     * closes stops listening to the repository.
      */
     public void releaseResources() {
         alarmSettings.save();
         AlarmRepository.getInstance().release();
+        if (activity.isFinishing()) {
+            AlarmRepository.getInstance().removeListener(this);
+        }
         if (alarmPlayer.isPlaying()) {
             alarmPlayer.stop();
         }
@@ -261,8 +265,6 @@ public class BedsideSettingsPresenter implements View.OnClickListener,
                 alarmPlayer.stop();
             }
         });
-
-        AlarmRepository.getInstance().removeListener(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class CalendarAdapter extends AlarmListAdapter {
     public void refresh() {
         List<AlarmGroup> day = new ArrayList<>();
         for (AlarmGroup group : AlarmLoader.refresh(AlarmRepository.getInstance().getGroups(context), context)) {
-            if (AlarmFactory.isSameDay(group.getWrapper().alarm.getCalendar(), date)) {
+            if (group.getWrapper().alarm.ringsOn(date)) {
                 day.add(group);
             }
         }

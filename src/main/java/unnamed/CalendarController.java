@@ -125,7 +125,7 @@ public class CalendarController {
         cell.selecting = AlarmFactory.isSameDay(day, selected);
         for (AlarmGroup group : groups) {
             Alarm alarm = group.getWrapper().alarm;
-            if (alarm.isEnabled() && AlarmFactory.isSameDay(alarm.getCalendar(), day)) {
+            if (alarm.isEnabled() && alarm.ringsOn(day)) {
                 cell.hasEvent = true;
             }
         }

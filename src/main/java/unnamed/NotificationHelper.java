@@ -58,9 +58,13 @@ public class NotificationHelper {
     }
 
     /**
-     * Tells how many alarms went unanswered; a tap opens the list of them.
+     * Tells how many alarms went unanswered, unless notifications are off in the settings (mode
+     * 1); a tap opens the list of them.
      */
     public static void notifyMissed(Context context) {
+        if (AlarmPermissionHelper.getInstance(context).getNotificationMode() != 0) {
+            return;
+        }
         Intent intent = new Intent(context, MissedEventsActivity.class);
         intent.putExtra("click_entrance", "notification");
         PendingIntent open = PendingIntent.getActivity(context, 0, intent,

@@ -15,7 +15,13 @@ public class PermissionHelper {
 
     public static final String[] PERMISSIONS = {Manifest.permission.READ_CALENDAR};
 
+    /**
+     * Whether calendar sync is on and has the permissions it needs.
+     */
     public static boolean isNotificationGranted(Activity activity) {
+        if (!CalendarSync.isEnabled()) {
+            return false;
+        }
         for (String permission : PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

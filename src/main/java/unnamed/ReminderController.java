@@ -49,9 +49,15 @@ public class ReminderController implements View.OnClickListener {
             return;
         }
         alarm = found.get(0);
+        AlarmPermissionHelper settings = AlarmPermissionHelper.getInstance(activity);
+        if (alarm instanceof RepeatingAlarm && !settings.isReminderEnabled()) {
+            // Schedule reminders are off in the settings: this one passes without ringing.
+            moveOn();
+            activity.finish();
+            return;
+        }
         ((TextView) activity.findViewById(R.id.tv_reminder_time)).setText(AlarmFactory.formatTime(alarm.hour, alarm.minute));
         ((TextView) activity.findViewById(R.id.tv_reminder_label)).setText(alarm.label);
-        AlarmPermissionHelper settings = AlarmPermissionHelper.getInstance(activity);
         RingtonePlayer.getInstance(activity).play(
                 settings.isRingtoneEnabled() ? AlarmFactory.getRingtoneUri(activity, alarm.type) : null,
                 RING_MILLIS, settings.isVibrationEnabled(), true, new MediaPlayer.OnCompletionListener() {

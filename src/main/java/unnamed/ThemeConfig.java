@@ -67,6 +67,15 @@ public class ThemeConfig extends HomeUiState {
         d.titleText = "clock_minute";
         d.idName = "clock_second";
         d.widthLabel = "clock_cap";
+        d.bottomText = "clock_am";
+        d.dateLabel = "clock_pm";
+        d.titleStyle = style(res, pkg, "clock_style_hour_tens");
+        d.cardStyle = style(res, pkg, "clock_style_hour_units");
+        d.footerStyle = style(res, pkg, "clock_style_colon");
+        d.dialogStyle = style(res, pkg, "clock_style_minute_tens");
+        d.iconStyle = style(res, pkg, "clock_style_minute_units");
+        d.buttonStyle = style(res, pkg, "clock_style_am_pm");
+        d.headerStyle = style(res, pkg, "clock_style_weekday");
         d.rotationX = d.rotationY = d.alphaLevel = d.rotationZ = d.scaleX = d.scaleY = 0.5f;
         d.entries = new ArrayList<>();
         theme.buttonBackground = "timer_button_background";
@@ -107,5 +116,24 @@ public class ThemeConfig extends HomeUiState {
     private static int color(Resources res, String pkg, String name, int fallback) {
         int id = res.getIdentifier(name, "color", pkg);
         return id == 0 ? fallback : res.getColor(id);
+    }
+
+    /**
+     * Where the clock draws one of the theme's digits or marks: the theme package's string of that
+     * name, "x,y,scale,tint" (x and y as fractions of the clock's size, tint 1 to draw it white);
+     * null, not drawn, when the theme has none.
+     */
+    private static AlarmSettings.TintFilter style(Resources res, String pkg, String name) {
+        int id = res.getIdentifier(name, "string", pkg);
+        if (id == 0) {
+            return null;
+        }
+        String[] values = res.getString(id).split(",");
+        AlarmSettings.TintFilter style = new AlarmSettings.TintFilter();
+        style.tintRed = Float.parseFloat(values[0].trim());
+        style.tintGreen = Float.parseFloat(values[1].trim());
+        style.tintAlpha = Float.parseFloat(values[2].trim());
+        style.tintMode = Integer.parseInt(values[3].trim());
+        return style;
     }
 }

@@ -22,7 +22,8 @@ public class ThemeManager {
     }
 
     /**
-     * Falls back to defaultRes (0 for none) when the theme has no drawable of that name.
+     * A theme without a drawable of that name keeps the app's own of that name; without either,
+     * defaultRes (0 for none).
      */
     public Drawable getDrawable(String theme, String name, int defaultRes) {
         Resources own = MainApp.getAppContext().getResources();
@@ -31,6 +32,10 @@ public class ThemeManager {
             int id = res.getIdentifier(name, "drawable", ThemeConfig.packageOf(theme));
             if (id != 0) {
                 return res.getDrawable(id);
+            }
+            id = own.getIdentifier(name, "drawable", ThemeConfig.packageOf(null));
+            if (id != 0) {
+                return own.getDrawable(id);
             }
         }
         return defaultRes == 0 ? null : own.getDrawable(defaultRes);

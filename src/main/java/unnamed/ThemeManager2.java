@@ -1,17 +1,20 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import com.elmevik.alarmclock.MainApp;
 import com.elmevik.alarmclock.module.activity.MainActivity;
 
 /**
- * The current theme. apply makes an installed theme package current and posts event 3005, on
- * which every themed view reads it again.
+ * The current theme, kept until another is applied. apply makes an installed theme package
+ * current and posts event 3005, on which every themed view reads it again.
  */
 public class ThemeManager2 {
 
     private static ThemeManager2 instance;
-    private ThemeConfig config = new ThemeConfig(null);
+    private final SharedPreferences prefs = MainApp.getAppContext().getSharedPreferences("theme", 0);
+    private ThemeConfig config = new ThemeConfig(prefs.getString("package", null));
 
     public static synchronized ThemeManager2 getInstance() {
         if (instance == null) {
@@ -41,6 +44,7 @@ public class ThemeManager2 {
             return;
         }
         config = new ThemeConfig(packageName);
+        prefs.edit().putString("package", packageName).apply();
         FloatBallManager.getInstance().post(this, 3005, 0);
     }
 
