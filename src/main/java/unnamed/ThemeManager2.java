@@ -13,8 +13,11 @@ import com.elmevik.alarmclock.module.activity.MainActivity;
 public class ThemeManager2 {
 
     private static ThemeManager2 instance;
-    private final SharedPreferences prefs = MainApp.getAppContext().getSharedPreferences("theme", 0);
-    private ThemeConfig config = new ThemeConfig(prefs.getString("package", null));
+    private ThemeConfig config = new ThemeConfig(prefs().getString("package", null));
+
+    private static SharedPreferences prefs() {
+        return MainApp.getAppContext().getSharedPreferences("theme", 0);
+    }
 
     public static synchronized ThemeManager2 getInstance() {
         if (instance == null) {
@@ -44,7 +47,7 @@ public class ThemeManager2 {
             return;
         }
         config = new ThemeConfig(packageName);
-        prefs.edit().putString("package", packageName).apply();
+        prefs().edit().putString("package", packageName).apply();
         FloatBallManager.getInstance().post(this, 3005, 0);
     }
 

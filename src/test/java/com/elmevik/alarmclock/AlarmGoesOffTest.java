@@ -27,8 +27,10 @@ import org.robolectric.shadows.util.DataSource;
 import unnamed.Alarm;
 import unnamed.AlarmFactory;
 import unnamed.AlarmGroup;
+import unnamed.AlarmPermissionHelper;
 import unnamed.AlarmRepository;
 import unnamed.MissedAlarmStore;
+import unnamed.NotificationHelper;
 import unnamed.RingtonePlayer;
 import unnamed.SceneType;
 
@@ -100,6 +102,26 @@ public class AlarmGoesOffTest {
         reminder.get().findViewById(R.id.btn_snooze).performClick();
         long at = shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs();
         assertTrue(at >= before + 5 * 60000 && at <= System.currentTimeMillis() + 5 * 60000);
+        assertFalse(RingtonePlayer.getInstance(context).isPlaying());
+    }
+
+    @Test
+    public void scheduleRemindersAndNotificationsFollowTheirSwitches() throws Exception {
+        AlarmPermissionHelper settings = AlarmPermissionHelper.getInstance(context);
+        settings.setNotificationMode(1);
+        fire();
+        AppTest.settle(61000);
+        assertEquals(1, MissedAlarmStore.getInstance().getCount());
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+
+        settings.setReminderEnabled(false);
+        AlarmGroup schedule = new AlarmGroup(AlarmFactory.create(SceneType.SCHEDULE));
+        AlarmRepository.getInstance().insert(context, schedule);
+        AppTest.settle(100);
+        ReminderActivity reminder = Robolectric.buildActivity(ReminderActivity.class, new Intent(context, ReminderActivity.class)
+                .putExtra(NotificationHelper.EXTRA_ALARM_ID, schedule.getWrapper().alarm.id)).setup().get();
+        assertTrue(reminder.isFinishing());
         assertFalse(RingtonePlayer.getInstance(context).isPlaying());
     }
 

@@ -1,8 +1,12 @@
 package com.elmevik.alarmclock;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -34,6 +38,7 @@ import unnamed.SceneType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPageTest {
@@ -104,5 +109,47 @@ public class CalendarPageTest {
         activity.findViewById(R.id.layout_today).performClick();
         AppTest.settle(500);
         assertEquals(title(Calendar.getInstance()), titleView.getText().toString());
+    }
+    @Test
+    public void theLoadingViewTheWeekRowWhenCollapsedAndADailyAlarmOnEveryDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AlarmPermissionHelper.getInstance(context).setCalendarEnabled(true);
+        Alarm daily = AlarmFactory.create(SceneType.GETUP);
+        AlarmRepository.getInstance().insert(context, new AlarmGroup(daily));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTest.settle(4000);
+        // Sync on, exact alarms allowed, no calendar permission: it is asked for behind the loading view.
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(1);
+        assertTrue(activity.findViewById(R.id.ly_loading).isShown());
+        assertEquals(Manifest.permission.READ_CALENDAR, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        AppTest.settle(500);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.READ_CALENDAR}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(activity.findViewById(R.id.ly_loading).isShown());
+
+        Calendar later = daily.getCalendar();
+        later.add(Calendar.DATE, 2);
+        CalendarController.getInstance().selectDate(later, true);
+        AppTest.settle(500);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+        boolean marked = false;
+        for (DayCell[] week : CalendarController.getInstance().getDateHelper().getMonthDays()) {
+            for (DayCell day : week) {
+                marked |= AlarmFactory.isSameDay(day.calendar, later) && day.hasEvent;
+            }
+        }
+        assertTrue(marked);
+
+        // With the day list scrolled up, title and weekday header stay, and the week row shows below them.
+        View week = activity.findViewById(R.id.cv_week);
+        ((AppBarLayout) week.getParent().getParent()).setExpanded(false, false);
+        AppTest.settle(500);
+        assertTrue(week.isShown());
+        int[] weekAt = new int[2];
+        int[] headerAt = new int[2];
+        week.getLocationOnScreen(weekAt);
+        activity.findViewById(R.id.layout_month).getLocationOnScreen(headerAt);
+        assertTrue(headerAt[1] >= 0);
+        assertTrue(weekAt[1] >= headerAt[1] + activity.findViewById(R.id.layout_month).getHeight());
     }
 }

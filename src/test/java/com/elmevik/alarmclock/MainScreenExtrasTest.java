@@ -4,7 +4,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.elmevik.alarmclock.framework.views.widget.MenuLayout;
 import com.elmevik.alarmclock.module.activity.BaseActivity;
 import com.elmevik.alarmclock.module.activity.BsToastActivity;
 import com.elmevik.alarmclock.module.activity.MainActivity;
@@ -19,17 +24,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AlarmSettings;
 import unnamed.ChristmasFloatBallHelper;
+import unnamed.ClockDrawables;
 import unnamed.FloatBallManager;
 import unnamed.ThemeManager2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +102,51 @@ public class MainScreenExtrasTest {
         assertTrue(ChristmasFloatBallHelper.isFloatBallClicked());
         assertFalse(activity.findViewById(R.id.world_cup_ball).isShown());
         assertFalse(activity.findViewById(R.id.christmas_ball).isShown());
+    }
+
+    @Test
+    public void aThemeKeepsTheOwnDrawablesItLacksDrawsItsDigitsAndOutlivesARestart() {
+        Context context = RuntimeEnvironment.getApplication();
+        final Resources own = context.getResources();
+        // A theme package with digits (a plain image), a place for each, and nothing else.
+        ShadowPackageManager.resources.put("some.theme", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return name.startsWith("clock_digit_") ? R.drawable.clock_cap
+                        : name.startsWith("clock_style_") ? R.string.app_name : 0;
+            }
+
+            @Override
+            public String getString(int id) {
+                return id == R.string.app_name ? "0.5,0.4,1,1" : super.getString(id);
+            }
+        });
+        PackageInfo theme = new PackageInfo();
+        theme.packageName = "some.theme";
+        shadowOf(context.getPackageManager()).installPackage(theme);
+        MainActivity activity = start(new Intent(context, MainActivity.class).putExtra("pkgname_apply_theme", "some.theme"));
+        assertEquals("some.theme", ThemeManager2.getInstance().getThemeName());
+        assertNotNull(((ImageView) activity.findViewById(R.id.btn_more)).getDrawable());
+        AlarmSettings.TintFilter place = ThemeManager2.getInstance().getConfig().getSettings().display.titleStyle;
+        assertEquals(0.4f, place.tintGreen, 0);
+        assertFalse(ClockDrawables.getDigitDrawable(1).getBounds().isEmpty());
+        assertEquals("some.theme", new ThemeManager2().getThemeName());
+    }
+
+    @Test
+    public void theOpenMenuTakesTheTapsOverTheBall() {
+        MainActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((MenuLayout) activity.findViewById(R.id.layout_more)).show();
+        AppTest.settle(600);
+        View ball = activity.findViewById(R.id.world_cup_ball);
+        int[] at = new int[2];
+        ball.getLocationInWindow(at);
+        float x = at[0] + ball.getWidth() / 2f;
+        float y = at[1] + ball.getHeight() / 2f;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppTest.settle(600);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -93,6 +93,27 @@ public class SettingsBedsideTest {
     }
 
     @Test
+    public void calendarSyncTurnedOnAfterTheSliderHidesItsLoadingAndOffStaysOff() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity activity = first.get();
+        first.windowFocusChanged(true);
+        AppCompatSeekBar volume = (AppCompatSeekBar) activity.findViewById(R.id.seekbar_volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onStartTrackingTouch(volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        ((SwitchButton) activity.findViewById(R.id.layout_calendar)).setChecked(true);
+        assertTrue(activity.findViewById(R.id.ly_loading).isShown());
+        AppTest.settle(500);
+        assertFalse(activity.findViewById(R.id.ly_loading).isShown());
+
+        ((SwitchButton) activity.findViewById(R.id.layout_calendar)).setChecked(false);
+        AppTest.settle(500);
+        first.pause().stop().destroy();
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertFalse(((SwitchButton) again.findViewById(R.id.layout_calendar)).isChecked());
+    }
+
+    @Test
     public void autoModeOffersTheBedsideClockAfterChargingInItsHours() {
         Context context = RuntimeEnvironment.getApplication();
         AlarmPermissionHelper settings = AlarmPermissionHelper.getInstance(context);
