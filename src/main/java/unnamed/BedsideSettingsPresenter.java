@@ -243,8 +243,10 @@ public class BedsideSettingsPresenter implements View.OnClickListener,
             alarmPlayer.play(uri, 1000000000, false, true, null);
         }
 
-        audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
-                seekBar.getProgress() / 2, 0);
+        if (volumeReady) {
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
+                    seekBar.getProgress() / 2, 0);
+        }
 
         // Loops for the whole drag so the user hears every volume change.
         alarmPlayer.getMediaPlayer().setLooping(true);
@@ -258,7 +260,9 @@ public class BedsideSettingsPresenter implements View.OnClickListener,
 
         // currentVolume now holds a stream level, while initVolumeSlider stores it in bar steps.
         currentVolume = seekBar.getProgress() / 2;
-        audioManager.setStreamVolume(AudioManager.STREAM_ALARM, currentVolume, 0);
+        if (volumeReady) {
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, currentVolume, 0);
+        }
         alarmPlayer.getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

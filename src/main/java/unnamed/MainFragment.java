@@ -248,7 +248,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
         if (addButton == null) {
             return;
         }
-        addButton.hide();
+        addButton.show();
     }
     
     private void updateCurrentTime() {
@@ -650,6 +650,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
         if (currentPage instanceof EventHandler) {
             AlarmRepository.getInstance().removeListener((EventHandler) currentPage);
         }
+        FloatBallManager.getInstance().unregister(this);
     }
     
     public void setSceneTime(Calendar calendar, int sceneType) {
@@ -685,7 +686,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
         if (addButton == null) {
             return;
         }
-        addButton.show();
+        addButton.hide();
     }
     
     public void onAlarmsLoaded(Loader<List<AlarmGroup>> loader, List<AlarmGroup> alarms) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class MenuListAdapter extends BaseAdapter {
     static final int ITEM_LAYOUT = R.layout.abc_popup_menu_item_layout;
     private boolean forceShowIcon;
-    // -1 when there is no expanded item; otherwise its index among the visible items, and that
+    // -1 when there is no expanded item; otherwise its index among the adapter's items, and that
     // entry is left out of the list.
     private int expandedIndex = -1;
     private final boolean overflowOnly;
@@ -37,7 +37,7 @@ public class MenuListAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        ArrayList<MenuItemImpl> items = this.overflowOnly ? this.menu.getVisibleItems() : this.menu.getNonActionItems();
+        ArrayList<MenuItemImpl> items = this.overflowOnly ? this.menu.getNonActionItems() : this.menu.getVisibleItems();
         if (this.expandedIndex < 0) {
             return items.size();
         }
@@ -50,7 +50,7 @@ public class MenuListAdapter extends BaseAdapter {
     }
 
     public MenuItemImpl getItem(int position) {
-        ArrayList<MenuItemImpl> items = this.overflowOnly ? this.menu.getVisibleItems() : this.menu.getNonActionItems();
+        ArrayList<MenuItemImpl> items = this.overflowOnly ? this.menu.getNonActionItems() : this.menu.getVisibleItems();
         // Positions at or past the hidden item shift up by one. With expandedIndex 2, positions 0
         // and 1 map to 0 and 1, and position 2 maps to 3.
         if (this.expandedIndex >= 0 && position >= this.expandedIndex) {
@@ -80,7 +80,7 @@ public class MenuListAdapter extends BaseAdapter {
     void findExpandedIndex() {
         MenuItemImpl expandedItem = this.menu.getExpandedItem();
         if (expandedItem != null) {
-            ArrayList<MenuItemImpl> items = this.menu.getVisibleItems();
+            ArrayList<MenuItemImpl> items = this.overflowOnly ? this.menu.getNonActionItems() : this.menu.getVisibleItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 if (((MenuItemImpl) items.get(i)) == expandedItem) {
@@ -89,7 +89,7 @@ public class MenuListAdapter extends BaseAdapter {
                 }
             }
         }
-        // Reached when nothing is expanded or the expanded item is not among the visible items.
+        // Reached when nothing is expanded or the expanded item is not among the adapter's items.
         this.expandedIndex = -1;
     }
 

@@ -36,7 +36,8 @@ public class WakeLockManager {
         }
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        wakeLock =  pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK |
+        // The wake-up flag works only on a lock that keeps the screen on.
+        wakeLock =  pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
                 PowerManager.ACQUIRE_CAUSES_WAKEUP, "cmalarm");
         wakeLock.acquire();
     }

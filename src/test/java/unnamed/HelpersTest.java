@@ -42,9 +42,16 @@ public class HelpersTest {
         menu.add("One");
         MenuItem two = menu.add("Two");
         menu.add("Three");
+        final MenuItem one = menu.getItem(0);
         BaseMenuPresenter expander = new BaseMenuPresenter(context, 0, 0) {
             @Override
             public void bindItemView(MenuItemImpl item, MenuView.ItemView itemView) {
+            }
+
+            @Override
+            public boolean flagActionItems() {
+                ((MenuItemImpl) one).setIsActionButton(true);
+                return true;
             }
 
             @Override
@@ -71,18 +78,22 @@ public class HelpersTest {
         two.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         two.expandActionView();
 
-        MenuListAdapter adapter = new MenuListAdapter(menu, LayoutInflater.from(context), true);
+        MenuListAdapter adapter = new MenuListAdapter(menu, LayoutInflater.from(context), false);
         assertEquals(2, adapter.getCount());
         assertEquals("Three", adapter.getItem(1).getTitle().toString());
         View row = adapter.getView(1, null, null);
         assertTrue(AppTest.texts(row).contains("Three"));
+        // An overflow popup leaves out the action item One too.
+        MenuListAdapter overflow = new MenuListAdapter(menu, LayoutInflater.from(context), true);
+        assertEquals(1, overflow.getCount());
+        assertEquals("Three", overflow.getItem(0).getTitle().toString());
         two.collapseActionView();
         adapter.notifyDataSetChanged();
         assertEquals(3, adapter.getCount());
     }
 
     @Test
-    public void wakeLockIsHeldOnceUntilReleased() {
+    public void wakeLockIsHeldOnceUntilReleased() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WakeLockManager.acquireWakeLock(context);
         android.os.PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
@@ -91,6 +102,13 @@ public class HelpersTest {
         assertTrue(lock.isHeld());
         WakeLockManager.releaseWakeLock();
         assertFalse(lock.isHeld());
+        // The lock that turns the screen on keeps it on.
+        WakeLockManager.acquireScreenWakeLock(context);
+        java.lang.reflect.Field flags = android.os.PowerManager.WakeLock.class.getDeclaredField("mFlags");
+        flags.setAccessible(true);
+        int level = flags.getInt(ShadowPowerManager.getLatestWakeLock()) & 0xffff;
+        assertEquals(android.os.PowerManager.SCREEN_BRIGHT_WAKE_LOCK, level);
+        WakeLockManager.releaseWakeLock();
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.elmevik.alarmclock.framework.views.editor.AdvanceEditorView;
+import com.elmevik.alarmclock.framework.views.editor.DateEditorView;
 import com.elmevik.alarmclock.framework.views.widget.CustomNumberPicker;
 import com.elmevik.alarmclock.framework.views.widget.SwitchButton;
 import com.elmevik.alarmclock.module.activity.MainActivity;
@@ -177,6 +179,38 @@ public class AddEditAlarmTest {
         assertTrue(AlarmFactory.isSameDay(soon, alarm.getCalendar()));
         assertTrue(AppTest.texts(activity.findViewById(R.id.layout_tip)).contains("Next alarm in"));
 
+    }
+
+    @Test
+    public void theDateAndAdvanceEditorsWorkOnTheItemAtTheirEditIndex() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Alarm first = AlarmFactory.create(SceneType.DRINK_WATER);
+        Alarm second = AlarmFactory.create(SceneType.DRINK_WATER);
+        first.setYear(2030);
+        second.setYear(2031);
+        second.setMonth(1);
+        second.setDay(31);
+        List<AlarmWrapper> items = Arrays.asList(new AlarmWrapper(first), new AlarmWrapper(second));
+        DateEditorView date = new DateEditorView(activity);
+        date.setEditIndex(1);
+        date.setData(activity, null, items);
+        date.setData(activity, null, items);
+        assertEquals(1, ((ViewGroup) date.getContentView()).getChildCount());
+        assertEquals(2031, ((CustomNumberPicker) date.findViewById(R.id.edit_am_pm_selector)).getValue());
+        // January 31 moved to February keeps to the month's last day.
+        turn(date, R.id.picker_hour, 2);
+        AppTest.settle(500);
+        assertEquals("2031-2-28", second.year + "-" + second.month + "-" + second.day);
+        assertEquals(2030, first.year);
+
+        AdvanceEditorView advance = new AdvanceEditorView(activity);
+        advance.setEditIndex(1);
+        advance.setData(activity, null, items);
+        advance.findViewById(R.id.layout_content).performClick();
+        rowOf(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10 minutes before")).performClick();
+        AppTest.settle(500);
+        assertEquals(2, ((ValueItem) second).getValueIndex());
+        assertTrue(AppTest.texts(advance).contains("10 minutes before"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.elmevik.alarmclock;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.elmevik.alarmclock.framework.views.widget.TitleLayout;
 import com.elmevik.alarmclock.module.activity.MainActivity;
@@ -8,13 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.FloatBallManager;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +38,20 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Clock", "Calendar", "Stopwatch", "Timer"), texts);
         AppTest.settle(4000);
         assertFalse(activity.findViewById(R.id.loading_view).isShown());
+    }
+
+    @Test
+    public void aClosedMainScreenLeavesNoViewOnTheEventBus() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View clock = controller.get().findViewById(R.id.layout_clock);
+        Fragment main = controller.get().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        assertNotNull(main);
+        controller.pause().stop().destroy();
+        Field listeners = FloatBallManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> registered = (List<?>) listeners.get(FloatBallManager.getInstance());
+        assertFalse(registered.contains(clock));
+        assertFalse(registered.contains(main));
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.media.AudioManager;
 import android.provider.Settings;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.text.format.DateFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elmevik.alarmclock.framework.views.widget.SwitchButton;
@@ -38,6 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBedsideTest {
 
+    private static CheckBox box(View dialog, String row) {
+        return (CheckBox) ((ViewGroup) AddEditAlarmTest.rowOf(AddEditAlarmTest.findByText(dialog, row))).getChildAt(1);
+    }
+
     private static String text(SettingsActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -54,7 +61,11 @@ public class SettingsBedsideTest {
         AddEditAlarmTest.rowOf(AddEditAlarmTest.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "30 minutes")).performClick();
         AppTest.settle(300);
         activity.findViewById(R.id.layout_start_week).performClick();
-        AddEditAlarmTest.rowOf(AddEditAlarmTest.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Monday")).performClick();
+        View weeks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // Its boxes are one radio group: checking Monday's unchecks the others.
+        box(weeks, "Monday").performClick();
+        assertFalse(box(weeks, "Sunday").isChecked() || box(weeks, "Saturday").isChecked());
+        AddEditAlarmTest.rowOf(AddEditAlarmTest.findByText(weeks, "Monday")).performClick();
         AppTest.settle(300);
         activity.findViewById(R.id.layout_bedside_start).performClick();
         Dialog time = ShadowDialog.getLatestDialog();
@@ -62,9 +73,14 @@ public class SettingsBedsideTest {
         AddEditAlarmTest.findByText(time.getWindow().getDecorView(), "OK").performClick();
         AppTest.settle(300);
 
-        first.windowFocusChanged(true);
+        // Before the screen has the focus the slider is not set up: a drag leaves the volume.
         AppCompatSeekBar volume = (AppCompatSeekBar) activity.findViewById(R.id.seekbar_volume);
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
+        shadowOf(volume).getOnSeekBarChangeListener().onStartTrackingTouch(volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        first.windowFocusChanged(true);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM) * 2, volume.getMax());
         volume.setProgress(5);
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Calendar;
 import java.util.List;
 
 import unnamed.Alarm;
@@ -151,6 +153,26 @@ public class StopwatchTimerTest {
         AppTest.settle(300);
         assertEquals(1, ((CustomNumberPicker) activity.findViewById(R.id.picker_minute)).getValue());
         assertEquals(30, ((CustomNumberPicker) activity.findViewById(R.id.picker_second)).getValue());
+    }
+
+    @Test
+    public void aRunTakenUpAfterARestartGoesOnForWhatIsLeftAndOneOverOffersStart() {
+        // A run of 1:30 saved 45 seconds ago by a process that has ended since.
+        AlarmReceiverRegistry.getInstance().clear();
+        SharedPreferences run = activity.getSharedPreferences("timer", Context.MODE_PRIVATE);
+        run.edit().putLong("begin", Calendar.getInstance().getTimeInMillis() - 45000).putLong("duration", 90000).commit();
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(3);
+        AppTest.settle(300);
+        assertEquals("00", text(R.id.tv_minute_count));
+
+        AlarmReceiverRegistry.getInstance().clear();
+        run.edit().putLong("begin", Calendar.getInstance().getTimeInMillis() - 120000).putLong("duration", 90000).commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ExpViewPager) activity.findViewById(R.id.vp_home)).setCurItem(3);
+        AppTest.settle(300);
+        activity.findViewById(R.id.btn_start).performClick();
+        assertTrue(AlarmReceiverRegistry.getInstance().isStarted());
+        assertFalse(AlarmReceiverRegistry.getInstance().isPaused());
     }
 
     @Test

@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         RingtonePlayer.getInstance(MainApp.getInstance()).stop();
         ClipSettings.reset(this);
         AlarmRepository.getInstance().removeListener((EventHandler) this);
-        uiHandler.removeCallbacks(null);
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     public void handleBundle(Bundle bundle) {

@@ -24,8 +24,8 @@ import unnamed.ValueItem;
 public class AdvanceEditorView extends EditorView {
 	private TextView descriptionText = null;
 	/**
-	 * Most recently bound instance. The static dialog callback refreshes this view's description
-	 * after a selection. It is null once that view is detached.
+	 * The view whose dialog was opened last (or, before any, the last bound). The static dialog
+	 * callback refreshes its description after a selection. It is null once that view is detached.
 	 */
 	private static AdvanceEditorView activeInstance;
     public AdvanceEditorView(Context context) {
@@ -68,8 +68,10 @@ public class AdvanceEditorView extends EditorView {
 		setClickListner(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The dialog reads and writes the entry at index 0 of this view's item list.
-				showSelectionDialog(activity, OptionLabels.labels, items, 0);
+				// The dialog reads and writes the entry at editIndex, the one the description
+				// shows, and refreshes this view.
+				activeInstance = AdvanceEditorView.this;
+				showSelectionDialog(activity, OptionLabels.labels, items, editIndex);
 			}
 		});
 	}
@@ -142,8 +144,10 @@ public class AdvanceEditorView extends EditorView {
 	@Override
 	protected void onDetachedFromWindow() {
 	    super.onDetachedFromWindow();
-	    // Drops the static reference, so a later selection refreshes no view.
-	    activeInstance = null;
+	    // Drops the static reference to this view, so a later selection refreshes no detached view.
+	    if(activeInstance == this) {
+	        activeInstance = null;
+	    }
 	}
 
 }

@@ -78,7 +78,9 @@ public class DateEditorView extends EditorView {
             
             int year = ampmPicker.getValue();
             int month = hourPicker.getValue();
-            int day = minutePicker.getValue();
+            // A day past the month's end (31 after a switch to April) becomes its last day, as the
+            // day picker does once the task returns.
+            int day = Math.min(minutePicker.getValue(), AlarmFactory.daysInMonth(year, month));
             
             weekTask = new WeekTask();
             weekTask.execute(year, month, day);
@@ -133,9 +135,9 @@ public class DateEditorView extends EditorView {
         minutePicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
         
         if(items != null && items.size() > editIndex) {
-        	hourPicker.setValue(items.get(0).item.getMonth());
-            ampmPicker.setValue(items.get(0).item.getYear());
-            minutePicker.setValue(items.get(0).item.getDay());
+        	hourPicker.setValue(items.get(editIndex).item.getMonth());
+            ampmPicker.setValue(items.get(editIndex).item.getYear());
+            minutePicker.setValue(items.get(editIndex).item.getDay());
         } else {
         	// Calendar.MONTH is zero-based, so March gives 2 and the month picker gets 3.
         	hourPicker.setValue(calendar.get(Calendar.MONTH) + 1);
@@ -154,6 +156,8 @@ public class DateEditorView extends EditorView {
         // back to the item when editable.
         valueChangeListener.onValueChange(null, 0, 0);
         
+        // A repeated setData binds again: the pickers of the earlier bind make way.
+        content.removeAllViews();
         content.addView(view);
     }
 
@@ -198,8 +202,7 @@ public class DateEditorView extends EditorView {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month-1);
-            // The Calendar is lenient, so a day past the month's end rolls over. For example, 31
-            // with February 2023 becomes 3 March, and the weekday shown is for that date.
+            // The listener keeps the day inside the month, so the weekday is that date's.
             calendar.set(Calendar.DAY_OF_MONTH, day);
             
             // "E" gives the short weekday name in the default locale.

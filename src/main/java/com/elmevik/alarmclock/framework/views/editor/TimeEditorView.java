@@ -179,6 +179,8 @@ public class TimeEditorView extends EditorView{
     	// come only from the pickers' current state.
     	valueChangedListener.onValueChange(null, 0, 0);
         
+		// A repeated setData binds again: the pickers of the earlier bind make way.
+		contentView.removeAllViews();
 		contentView.addView(view);
 	}
 	

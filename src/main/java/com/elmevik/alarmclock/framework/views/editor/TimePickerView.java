@@ -49,8 +49,8 @@ public class TimePickerView extends EditorView  {
 	public void bindContent() {}
 	
 	/**
-	 * Last instance whose icon was bound. The edit dialog refreshes its title after saving, so
-	 * only the most recently bound row is updated.
+	 * The row whose dialog was opened last (or, before any, the last bound), while attached. The
+	 * edit dialog refreshes its title after saving.
 	 */
 	private static TimePickerView currentInstance;
 	@Override
@@ -79,9 +79,18 @@ public class TimePickerView extends EditorView  {
 			setClickListner(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					currentInstance = TimePickerView.this;
 					showEditDialog(activity,editorListener, items, 0);
 				}
 			});
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(currentInstance == this){
+			currentInstance = null;
 		}
 	}
 	
@@ -144,9 +153,10 @@ public class TimePickerView extends EditorView  {
 		final 
 		TimeEditorView timeEditor = new TimeEditorView(context);
 		timeEditor.setEditIndex(editIndex);
-		timeEditor.setData(context, bean, items);
-		// Write-back is off so the alarm stays untouched until OK passes the duplicate check.
+		// Write-back is off before binding, so the alarm stays untouched until OK passes the
+		// duplicate check.
 		timeEditor.setmCanChangeBaseBean(false);
+		timeEditor.setData(context, bean, items);
     	RippleTextView button = new RippleTextView(context);
 		button.getEffect().setRippleColor(MainApp.getInstance().getResources().getColor(R.color.common_press_state));
 		button.setText(context.getResources().getString(R.string.common_ok));

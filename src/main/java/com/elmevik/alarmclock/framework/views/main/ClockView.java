@@ -2,6 +2,7 @@ package com.elmevik.alarmclock.framework.views.main;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Camera;
 import android.graphics.Canvas;
@@ -121,7 +122,9 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
     public ClockView(Context context2, AttributeSet attrs, int defStyleAttr) {
         super(context2, attrs, defStyleAttr);
         this.context = context2;
-        int color = context2.obtainStyledAttributes(attrs, R.styleable.AnalogClock).getColor(0, -1);
+        TypedArray styled = context2.obtainStyledAttributes(attrs, R.styleable.AnalogClock);
+        int color = styled.getColor(0, -1);
+        styled.recycle();
         if (color != 0) {
             this.strokePaint = new Paint(1);
             this.strokePaint.setColor(color);
@@ -160,6 +163,20 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         if (config != null) {
             setConfig(config.getSettings());
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens again after a detach, and takes up a theme applied meanwhile.
+        FloatBallManager.getInstance().register(this);
+        onEvent(this, 3005, 0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        FloatBallManager.getInstance().unregister(this);
     }
 
     private void initEffect() {
@@ -420,9 +437,9 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         } else {
             repaint = false;
         }
-        // Calendar.HOUR runs 0 to 11, so in 12-hour mode 12 o'clock shows as 00 and 13:05 shows as
+        // Calendar.HOUR runs 0 to 11, so in 12-hour mode its 0 shows as 12 and 13:05 shows as
         // 01:05.
-        int displayHour = AlarmFactory.is24HourFormat(getContext()) ? hourOfDay : hour;
+        int displayHour = AlarmFactory.is24HourFormat(getContext()) ? hourOfDay : (hour == 0 ? 12 : hour);
         if (!(this.digitDrawables == null || this.clockConfig.titleStyle == null)) {
             AlarmSettings.TintFilter filter = this.clockConfig.titleStyle;
             float digitY = filter.tintGreen * ((float) height);

@@ -357,8 +357,8 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 			recyclerView.setVerticalScrollBarEnabled(true);
 		}
 		// Read before setItems, so it reflects the previous item set. With a pinned entry, rows
-		// are rebound by range instead of a full reload.
-		boolean hasPinned = adapter.hasPinned();
+		// are rebound by range instead of a full reload, as long as their count stays.
+		boolean hasPinned = adapter.hasPinned() && adapter.getItemCount() == alarms.size();
 		adapter.setMode(1002);
 		adapter.setItems(alarms);
 		setData(alarms);

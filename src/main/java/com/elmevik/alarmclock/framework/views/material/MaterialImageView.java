@@ -23,6 +23,7 @@ public class MaterialImageView extends ImageView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialImageView);
         color = a.getColor(0, 0);
+        a.recycle();
         initPaint();
     }
 

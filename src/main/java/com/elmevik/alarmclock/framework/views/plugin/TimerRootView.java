@@ -202,6 +202,8 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
     protected void onFinishInflate() {
         super.onFinishInflate();
         initViews();
+        // Once for the view, so that each notification action reaches it once.
+        registerTimerReceiver();
     }
 
     @Override
@@ -217,9 +219,6 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        // Registration happens here rather than in onAttachedToWindow, so it runs once for each
-        // child added.
-        registerTimerReceiver();
     }
 
     @Override
@@ -333,12 +332,14 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
                     beginTime = cal_curr.getTimeInMillis();
                 }
             }
+            long currentTime = cal_curr.getTimeInMillis();
+            long compareTime = beginTime + durationSeconds * 1000;
+            // A run taken up again goes on for what is left of it, a part second counting as one.
+            durationSeconds = (compareTime - currentTime + 999) / 1000;
             // Splits the seconds into a display time. For example, 3725 s gives 1 h, 2 min, 5 s.
             long hour = durationSeconds / 3600;
             long minute = (durationSeconds - hour * 3600) / 60;
             long second = durationSeconds - hour * 3600 - minute * 60;
-            long currentTime = cal_curr.getTimeInMillis();
-            long compareTime = beginTime + durationSeconds * 1000;
             // Only a run whose end is still ahead brings back the countdown panel.
             if (currentTime > compareTime) {
                 cal_curr.setTimeInMillis(compareTime);
@@ -348,7 +349,7 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
                 showCountdown((int) hour, (int) minute, (int) second);
                 circleView.setDuration(durationSeconds, AlarmReceiverRegistry.getInstance().getTotalSeconds());
                 // A paused run is shown but not restarted. Otherwise the registry restarts from
-                // the duration split above.
+                // the time left, split above.
                 if (!AlarmReceiverRegistry.getInstance().isPaused()) {
                     AlarmReceiverRegistry.getInstance()
                             .start((int) hour, (int) minute, (int) second);
@@ -361,10 +362,10 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * Paused means the button must offer start, so it gets tag 1.
+     * Paused, or nothing running, means the button must offer start, so it gets tag 1.
      */
     public void refreshPlayState(){
-        if (AlarmReceiverRegistry.getInstance().isPaused()) {
+        if (AlarmReceiverRegistry.getInstance().isPaused() || AlarmReceiverRegistry.getInstance().isStopped()) {
             setPlayState(true);
         } else {
             setPlayState(false);
@@ -411,7 +412,7 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
             AlarmReceiverRegistry.getInstance().setPaused(true);
             setPlayState(true);
         }
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         // The reset, stopping the ringtone and switching back to the pickers all run 200 ms later
         // on the UI thread.
         AsyncRunner.postDelayed(new Runnable() {

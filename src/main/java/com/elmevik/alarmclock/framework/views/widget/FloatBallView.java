@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 
 /**
  * Hooks setVisibility so each change plays a slide animation. The real visibility and clickability
- * are applied only when the animation ends.
+ * are applied when the animation ends; a ball to show is made visible first, so that its animation
+ * runs.
  */
 public class FloatBallView extends LinearLayout implements View.OnClickListener, Animation.AnimationListener {
 
@@ -55,6 +56,7 @@ public class FloatBallView extends LinearLayout implements View.OnClickListener,
         }
 
         if (visibility == View.VISIBLE) {
+            super.setVisibility(View.VISIBLE);
             playShowAnimation();
         } else {
             playHideAnimation();

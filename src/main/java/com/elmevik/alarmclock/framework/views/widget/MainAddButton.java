@@ -26,9 +26,10 @@ public class MainAddButton extends FrameLayout implements Animator.AnimatorListe
 
     private boolean rotated;    // 是否旋转了45度
     /**
-     * Starts true, so the first hide() returns at once and the first show() runs.
+     * Starts false, since the button shows at first: the first show() returns at once and the
+     * first hide() runs.
      */
-    private boolean hidden = true;
+    private boolean hidden = false;
 
     public MainAddButton(Context context) {
         this(context, null);
@@ -76,10 +77,8 @@ public class MainAddButton extends FrameLayout implements Animator.AnimatorListe
 
         hidden = true;
 
-        // Lines the view's bottom up with the screen bottom. For example, with a screen of 1920
-        // and a height of 160, y becomes 1760.
-        final float startY = getHeight();
-        final float endY = DimenUtil.getScreenHeight() - startY;
+        // Moves the top edge to the screen height, which puts the view below the screen.
+        final float endY = DimenUtil.getScreenHeight();
 
         animate().y(endY).setDuration(200).setListener(this).start();
     }
@@ -89,16 +88,18 @@ public class MainAddButton extends FrameLayout implements Animator.AnimatorListe
 
         hidden = false;
 
-        // Moves the top edge to the screen height, which puts the view below the screen.
-        final float endY = DimenUtil.getScreenHeight();
+        // Lines the view's bottom up with the screen bottom. For example, with a screen of 1920
+        // and a height of 160, y becomes 1760.
+        final float startY = getHeight();
+        final float endY = DimenUtil.getScreenHeight() - startY;
 
         animate().y(endY).setDuration(200).setListener(this).start();
     }
 
     public void toggleRotation() {
-        // Rotates only while hidden is true; otherwise the call does nothing and the rotated flag
-        // keeps its value.
-        if (!hidden) return;
+        // Rotates only while the button shows; otherwise the call does nothing and the rotated
+        // flag keeps its value.
+        if (hidden) return;
 
         if (rotated) {
             addButton.animate().rotation(0).setDuration(200).start();
@@ -126,14 +127,14 @@ public class MainAddButton extends FrameLayout implements Animator.AnimatorListe
     @Override
     public void onAnimationStart(Animator animation) {
         // Shared by hide() and show(), and decides by the hidden flag at the time of the callback.
-        if (hidden) {
+        if (!hidden) {
             setVisibility(VISIBLE);
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (!hidden) {
+        if (hidden) {
             setVisibility(GONE);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -68,6 +69,13 @@ public class RadioView extends LinearLayout {
             item_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // One row at a time: checking a box unchecks the others.
+                    for (int i = 0; isChecked && i < getChildCount(); i++) {
+                        View other = ((ViewGroup) getChildAt(i)).getChildAt(1);
+                        if (other != buttonView) {
+                            ((CheckBox) other).setChecked(false);
+                        }
+                    }
                     if (selectListener != null) {
                         // indexOf returns the first match, so duplicate strings all report the
                         // first index.

@@ -101,8 +101,8 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
         super.dispatchDraw(canvas);
 
         if (showDividers) {
-            // Bottom line across the full width, starting one pixel above the bottom edge.
-            canvas.drawLine(0, getHeight() - 1, getWidth(), getHeight(), dividerPaint);
+            // Bottom line across the full width, one pixel above the bottom edge.
+            canvas.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1, dividerPaint);
         }
 
         canvas.drawRect(lineBounds, indicatorPaint);

@@ -47,8 +47,8 @@ public class TitlePickerView extends EditorView {
 
     @Override
     public void bindIcon() {
-        // The most recently bound view is stored statically. showAlarmDateDialog refreshes this
-        // one, not necessarily the view that opened the dialog.
+        // The most recently bound view is stored statically until a view opens the dialog;
+        // showAlarmDateDialog refreshes that one.
         instance = this;
         ImageView enentIcon = (ImageView) getEventIcon();
         if (enentIcon != null) {
@@ -86,6 +86,7 @@ public class TitlePickerView extends EditorView {
 
                 @Override
                 public void onClick(View v) {
+                    instance = TitlePickerView.this;
                     AsyncRunner.postDelayed(new Runnable() {
 
                         @Override
@@ -102,7 +103,7 @@ public class TitlePickerView extends EditorView {
 
     /**
      * Confirming writes the picked year, month and day into alarmList[index], then refreshes the
-     * last bound TitlePickerView.
+     * TitlePickerView that opened the dialog.
      */
     public static Dialog showAlarmDateDialog(final Activity activity, final AlarmGroup seriesWrapper,
             final List<AlarmWrapper> alarmList,
@@ -111,6 +112,7 @@ public class TitlePickerView extends EditorView {
         final DateEditorView rl = new DateEditorView(activity);
 
         rl.setEditable(false);
+        rl.setEditIndex(index);
         rl.setData(activity, seriesWrapper, alarmList);
         final RippleTextView tvOk = new RippleTextView(activity);
         tvOk.getEffect().setRippleColor(
@@ -225,6 +227,14 @@ public class TitlePickerView extends EditorView {
     }
 
     private static TitlePickerView instance;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 
     public static interface OnDateSetListener {
 
