@@ -71,8 +71,8 @@ public class AlarmListAdapter extends BaseAdapter2<AlarmGroup> {
         holder.findTextView(R.id.tv_item_label).setText(group.getRepeatingAlarm() != null
                 ? group.getRepeatingAlarm().getDisplayValue() : alarm.label);
         if (theme != null) {
-            holder.findTextView(R.id.tv_item_time).setTextColor(theme.getSettings().snoozeMinutes);
-            holder.findTextView(R.id.tv_item_label).setTextColor(theme.getSettings().snoozeMinutes);
+            holder.findTextView(R.id.tv_item_time).setTextColor(theme.getSettings().textColor);
+            holder.findTextView(R.id.tv_item_label).setTextColor(theme.getSettings().textColor);
         }
         SwitchButton enabled = (SwitchButton) holder.findView(R.id.sw_item_enabled);
         enabled.setOnCheckedChangeListener(null);

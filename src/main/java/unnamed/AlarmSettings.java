@@ -28,8 +28,8 @@ public class AlarmSettings extends BaseModel {
 	public String name;
 	public String title;
 	public String description;
-	public String category;
-	public String iconPath;
+	public String addButtonIcon;
+	public String bellIcon;
 	public String previewPath;
 	public String fileName;
 	public String folderName;
@@ -44,31 +44,31 @@ public class AlarmSettings extends BaseModel {
 	public int sortOrder;
 	public int status;
 	public int flags;
-	public int priority;
+	public int rippleColor;
 	public int downloadCount;
 	public int index;
 	// Theme values of the main screen: colours as ints, drawables by name.
-	public String timeZone;
-	public int snoozeMinutes;
-	public String customText;
-	public int alertLevel;
-	public String subtitle;
-	public int colorIndex;
-	public int hourOfDay;
-	public String label;
-	public String timeText;
+	public String moreIcon;
+	public int textColor;
+	public String tipBackground;
+	public int backgroundColor;
+	public String addButtonBackground;
+	public int tabTextColor;
+	public int tabIndicatorColor;
+	public String clockTabIcon;
+	public String calendarTabIcon;
 	public String dateText;
-	public int repeatCount;
+	public int dividerColor;
 
 	/**
 	 * Static, so previews can be created without an enclosing AlarmSettings.
 	 */
 	public static class AlarmPreview{
-		public String previewTitle;
-		public int previewIndex = 0;
-		public float previewScale;
-		public float previewWidth;
-		public float previewHeight;
+		public String image;
+		public int type = 0;
+		public float speed;
+		public float x;
+		public float y;
 	}
 
 	public AlarmSettings(){
@@ -81,8 +81,8 @@ public class AlarmSettings extends BaseModel {
 	 */
 	private void initDefaults(){
 		display = new AlarmDisplay();
-		// Starts empty rather than null, so entries can be added without a null check.
-		display.entries = new ArrayList<>();
+		// Starts empty rather than null, so ornaments can be added without a null check.
+		display.ornaments = new ArrayList<>();
 
 		details = new AlarmDetails();
 		timing  = new AlarmTiming();
@@ -94,15 +94,15 @@ public class AlarmSettings extends BaseModel {
 	}
 
 	public static class TintFilter{
-		public float tintRed;
-		public float tintGreen;
-		public float tintAlpha;
-		public int tintMode;
+		public float x;
+		public float y;
+		public float scale;
+		public int tint;
 
 		private PorterDuffColorFilter tintFilter;
 		public ColorFilter getTintFilter(){
-			// A tintMode of 0 means no filter, and null is returned.
-			if( this.tintMode == 0 ){
+			// A tint of 0 means no filter, and null is returned.
+			if( this.tint == 0 ){
 				return null;
 			}
 			// Built on the first call with a nonzero mode; later calls return the same instance.
@@ -127,8 +127,8 @@ public class AlarmSettings extends BaseModel {
 		public String bedsideIcon;
 		public String settingIcon;
 		public String feedbackIcon;
-		public String firstIconName;
-		public String secondIconName;
+		public String stopwatchTabIcon;
+		public String timerTabIcon;
 	}
 
 	/**
@@ -140,8 +140,8 @@ public class AlarmSettings extends BaseModel {
 		public int textColor;
 		public int backgroundColor;
 		public int secondaryColor;
-		public String titleText;
-		public String subtitleText;
+		public String todayIcon;
+		public String arrowIcon;
 		public String hintText;
 
 		public ColorScheme(){
@@ -181,46 +181,46 @@ public class AlarmSettings extends BaseModel {
         public String color;
         public String colorName;
         public String imageName;
-        public List<AlarmPreview> entries;
+        public List<AlarmPreview> ornaments;
         public String fontFamily;
         public String tag;
         public String textSize;
         public String tintName;
-        public String idName;
+        public String secondHand;
         public String labelText;
         public String labelColor;
-        public String titleText;
+        public String minuteHand;
         public String bodyText;
         public String emptyText;
         public String errorText;
         public String hintText;
         public String mode;
-        public boolean visible;
-        public String widthLabel;
-        public String heightLabel;
-        public String rootName;
-        public float scaleX;
-        public float scaleY;
-        public float rotationX;
-        public float rotationY;
-        public float rotationZ;
-        public float alphaLevel;
+        public boolean tailAlwaysVisible;
+        public String centerCap;
+        public String secondTail;
+        public String hourHand;
+        public float tailX;
+        public float tailY;
+        public float hourX;
+        public float hourY;
+        public float minuteY;
+        public float minuteX;
         public String timeLabel;
         public String ampmLabel;
-        public String dateLabel;
-        public String dayLabel;
+        public String pmMarker;
+        public String overlay;
         public String helpText;
         public String topText;
-        public String bottomText;
-        public TintFilter headerStyle;
-        public TintFilter buttonStyle;
-        public TintFilter iconStyle;
-        public TintFilter titleStyle;
-        public TintFilter footerStyle;
-        public TintFilter cardStyle;
-        public TintFilter dialogStyle;
+        public String amMarker;
+        public TintFilter weekdayStyle;
+        public TintFilter amPmStyle;
+        public TintFilter minuteUnitsStyle;
+        public TintFilter hourTensStyle;
+        public TintFilter colonStyle;
+        public TintFilter hourUnitsStyle;
+        public TintFilter minuteTensStyle;
         public String gravityName;
-        public String innerLabel;
+        public String face;
     }
 
 	public class AlarmDetails{

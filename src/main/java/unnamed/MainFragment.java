@@ -49,7 +49,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     private View calendarView;
     private LayoutInflater inflater;
     private int titleBarHeight;
-    private int colorValue;
+    private int rippleColor;
     private long themeColor;
     private MainPagerAdapter pagerAdapter;
     private ExpViewPager viewPager;
@@ -403,26 +403,24 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
                 String theme = config.getThemeName();
                 AlarmSettings settings = config.getSettings();
                 
-                // These settings fields are passed through unchanged as colour ints: priority for
-                // the ripple, snoozeMinutes for the text, alertLevel for the background.
-                colorValue = settings.priority;
+                rippleColor = settings.rippleColor;
                 
-                moreButton.setImageDrawable(ThemeManager.getInstance().getDrawable(theme, settings.timeZone));
-                moreButton.getEffect().setRippleColor(colorValue);
+                moreButton.setImageDrawable(ThemeManager.getInstance().getDrawable(theme, settings.moreIcon));
+                moreButton.getEffect().setRippleColor(rippleColor);
                 
                 addButton.applyTheme(config);
                 menuLayout.applyTheme(config);
-                bellIcon.setImageDrawable(ThemeManager.getInstance().getDrawable(theme, settings.iconPath, 
+                bellIcon.setImageDrawable(ThemeManager.getInstance().getDrawable(theme, settings.bellIcon, 
                         R.drawable.cs_ic_main_bell));
                 
-                int textColor = settings.snoozeMinutes;
+                int textColor = settings.textColor;
                 alarmTimeText.setTextColor(textColor);
                 nextAlarmText.setTextColor(textColor);
                 alarmDescText.setTextColor(textColor);
                 
-                alarmTipBar.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(theme, settings.customText));
+                alarmTipBar.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(theme, settings.tipBackground));
                 
-                rootView.setBackgroundColor(settings.alertLevel);
+                rootView.setBackgroundColor(settings.backgroundColor);
                 
                 if (currentPage != null && currentPage instanceof HomeView) {
                     ((HomeView) currentPage).refreshHeader(config, 0L);

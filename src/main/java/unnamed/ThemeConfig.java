@@ -15,12 +15,11 @@ import java.util.ArrayList;
 public class ThemeConfig extends HomeUiState {
 
     public static class Entry {
-        public int index;
         public int color;
     }
 
     public static class Scheme {
-        public final Entry colors = new Entry();
+        public final Entry ripple = new Entry();
         public final Entry accent = new Entry();
     }
 
@@ -34,22 +33,22 @@ public class ThemeConfig extends HomeUiState {
         int accent = color(res, pkg, "theme_accent", 0xFFFF7043);
         int ripple = color(res, pkg, "theme_ripple", 0x66FFFFFF);
         AlarmSettings s = settings;
-        s.priority = ripple;
-        s.snoozeMinutes = text;
-        s.colorIndex = text;
-        s.hourOfDay = accent;
-        s.alertLevel = color(res, pkg, "theme_background", 0x00000000);
-        s.repeatCount = color(res, pkg, "theme_divider", 0x33FFFFFF);
-        s.timeZone = "ic_more";
-        s.customText = "tip_background";
-        s.subtitle = "cs_bg_main_float";
-        s.category = "cs_ic_main_float_plus";
-        s.iconPath = "cs_ic_main_bell";
-        s.label = "cs_ic_nav_clock";
-        s.timeText = "cs_ic_nav_calendar";
+        s.rippleColor = ripple;
+        s.textColor = text;
+        s.tabTextColor = text;
+        s.tabIndicatorColor = accent;
+        s.backgroundColor = color(res, pkg, "theme_background", 0x00000000);
+        s.dividerColor = color(res, pkg, "theme_divider", 0x33FFFFFF);
+        s.moreIcon = "ic_more";
+        s.tipBackground = "tip_background";
+        s.addButtonBackground = "cs_bg_main_float";
+        s.addButtonIcon = "cs_ic_main_float_plus";
+        s.bellIcon = "cs_ic_main_bell";
+        s.clockTabIcon = "cs_ic_nav_clock";
+        s.calendarTabIcon = "cs_ic_nav_calendar";
         s.dateText = "cs_ic_nav_calendar";
-        s.labels.firstIconName = "cs_ic_menu_stopwatch";
-        s.labels.secondIconName = "cs_ic_menu_timer";
+        s.labels.stopwatchTabIcon = "cs_ic_menu_stopwatch";
+        s.labels.timerTabIcon = "cs_ic_menu_timer";
         s.labels.backgroundImage = "drawer_background";
         s.labels.textColor = color(res, pkg, "theme_menu_text", 0xFF212121);
         s.labels.bedsideIcon = "cs_ic_menu_bedside";
@@ -59,34 +58,34 @@ public class ThemeConfig extends HomeUiState {
         s.colors.accentColor = text;
         s.colors.textColor = text;
         s.colors.secondaryColor = accent;
-        s.colors.titleText = "cs_ic_calendar_today";
-        s.colors.subtitleText = "cs_ic_calendar_arrow";
+        s.colors.todayIcon = "cs_ic_calendar_today";
+        s.colors.arrowIcon = "cs_ic_calendar_arrow";
         AlarmSettings.AlarmDisplay d = s.display;
-        d.innerLabel = "clock_face";
-        d.rootName = "clock_hour";
-        d.titleText = "clock_minute";
-        d.idName = "clock_second";
-        d.widthLabel = "clock_cap";
-        d.bottomText = "clock_am";
-        d.dateLabel = "clock_pm";
-        d.titleStyle = style(res, pkg, "clock_style_hour_tens");
-        d.cardStyle = style(res, pkg, "clock_style_hour_units");
-        d.footerStyle = style(res, pkg, "clock_style_colon");
-        d.dialogStyle = style(res, pkg, "clock_style_minute_tens");
-        d.iconStyle = style(res, pkg, "clock_style_minute_units");
-        d.buttonStyle = style(res, pkg, "clock_style_am_pm");
-        d.headerStyle = style(res, pkg, "clock_style_weekday");
-        d.rotationX = d.rotationY = d.alphaLevel = d.rotationZ = d.scaleX = d.scaleY = 0.5f;
-        d.entries = new ArrayList<>();
+        d.face = "clock_face";
+        d.hourHand = "clock_hour";
+        d.minuteHand = "clock_minute";
+        d.secondHand = "clock_second";
+        d.centerCap = "clock_cap";
+        d.amMarker = "clock_am";
+        d.pmMarker = "clock_pm";
+        d.hourTensStyle = style(res, pkg, "clock_style_hour_tens");
+        d.hourUnitsStyle = style(res, pkg, "clock_style_hour_units");
+        d.colonStyle = style(res, pkg, "clock_style_colon");
+        d.minuteTensStyle = style(res, pkg, "clock_style_minute_tens");
+        d.minuteUnitsStyle = style(res, pkg, "clock_style_minute_units");
+        d.amPmStyle = style(res, pkg, "clock_style_am_pm");
+        d.weekdayStyle = style(res, pkg, "clock_style_weekday");
+        d.hourX = d.hourY = d.minuteX = d.minuteY = d.tailX = d.tailY = 0.5f;
+        d.ornaments = new ArrayList<>();
         theme.buttonBackground = "timer_button_background";
         theme.timerStyle.iconStart = "timer_start";
         theme.timerStyle.iconPause = "timer_pause";
         theme.timerStyle.iconRefresh = "timer_reset";
-        theme.timerStyle.circleColor = s.repeatCount;
+        theme.timerStyle.circleColor = s.dividerColor;
         theme.timerStyle.indicatorColor = accent;
         theme.timerStyle.fontColor = text;
         theme.timerStyle.textColor = text;
-        scheme.colors.index = ripple;
+        scheme.ripple.color = ripple;
         scheme.accent.color = text;
     }
 
@@ -130,10 +129,10 @@ public class ThemeConfig extends HomeUiState {
         }
         String[] values = res.getString(id).split(",");
         AlarmSettings.TintFilter style = new AlarmSettings.TintFilter();
-        style.tintRed = Float.parseFloat(values[0].trim());
-        style.tintGreen = Float.parseFloat(values[1].trim());
-        style.tintAlpha = Float.parseFloat(values[2].trim());
-        style.tintMode = Integer.parseInt(values[3].trim());
+        style.x = Float.parseFloat(values[0].trim());
+        style.y = Float.parseFloat(values[1].trim());
+        style.scale = Float.parseFloat(values[2].trim());
+        style.tint = Integer.parseInt(values[3].trim());
         return style;
     }
 }

@@ -128,8 +128,8 @@ public class MainScreenExtrasTest {
         MainActivity activity = start(new Intent(context, MainActivity.class).putExtra("pkgname_apply_theme", "some.theme"));
         assertEquals("some.theme", ThemeManager2.getInstance().getThemeName());
         assertNotNull(((ImageView) activity.findViewById(R.id.btn_more)).getDrawable());
-        AlarmSettings.TintFilter place = ThemeManager2.getInstance().getConfig().getSettings().display.titleStyle;
-        assertEquals(0.4f, place.tintGreen, 0);
+        AlarmSettings.TintFilter place = ThemeManager2.getInstance().getConfig().getSettings().display.hourTensStyle;
+        assertEquals(0.4f, place.y, 0);
         assertFalse(ClockDrawables.getDigitDrawable(1).getBounds().isEmpty());
         assertEquals("some.theme", new ThemeManager2().getThemeName());
     }

@@ -510,8 +510,8 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
 
         titleView.setTextColor(colorScheme.primaryColor);
         todayTitleView.setTextColor(colorScheme.accentColor);
-        todayTitleView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(theme.getThemeName(), colorScheme.titleText, R.drawable.cs_ic_calendar_today));
-        Drawable arrowDrawable = ThemeManager.getInstance().getDrawable(theme.getThemeName(), colorScheme.subtitleText, R.drawable.cs_ic_calendar_arrow);
+        todayTitleView.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(theme.getThemeName(), colorScheme.todayIcon, R.drawable.cs_ic_calendar_today));
+        Drawable arrowDrawable = ThemeManager.getInstance().getDrawable(theme.getThemeName(), colorScheme.arrowIcon, R.drawable.cs_ic_calendar_arrow);
         // setCompoundDrawables draws nothing for a drawable without bounds, so the intrinsic size
         // is applied first.
         arrowDrawable.setBounds(0,0,arrowDrawable.getIntrinsicWidth(), arrowDrawable.getIntrinsicHeight());
@@ -520,7 +520,7 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
         headView.setColorScheme(colorScheme.textColor, colorScheme.secondaryColor);
         headView.setHighLight(controller.getToday());
 
-        dividerDecoration.setColor(theme.getSettings().repeatCount);
+        dividerDecoration.setColor(theme.getSettings().dividerColor);
     }
 
     @Override

@@ -440,28 +440,28 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         // Calendar.HOUR runs 0 to 11, so in 12-hour mode its 0 shows as 12 and 13:05 shows as
         // 01:05.
         int displayHour = AlarmFactory.is24HourFormat(getContext()) ? hourOfDay : (hour == 0 ? 12 : hour);
-        if (!(this.digitDrawables == null || this.clockConfig.titleStyle == null)) {
-            AlarmSettings.TintFilter filter = this.clockConfig.titleStyle;
-            float digitY = filter.tintGreen * ((float) height);
+        if (!(this.digitDrawables == null || this.clockConfig.hourTensStyle == null)) {
+            AlarmSettings.TintFilter filter = this.clockConfig.hourTensStyle;
+            float digitY = filter.y * ((float) height);
             // With a style, drawDigit ignores the passed x and y and places the digit from the
             // style, so the returned x chains positions only for a null style. The digitDrawables
             // index is the digit value; index 10 is drawn between the hour and minute pairs.
-            float digitX2 = drawDigit(canvas, this.digitDrawables[displayHour / 10], filter, filter.tintRed * ((float) width), digitY, (float) width, (float) height);
-            float digitX3 = drawDigit(canvas, this.digitDrawables[displayHour % 10], this.clockConfig.cardStyle, digitX2, digitY, (float) width, (float) height);
-            float digitX4 = drawDigit(canvas, this.digitDrawables[10], this.clockConfig.footerStyle, digitX3, digitY, (float) width, (float) height);
-            float digitX5 = drawDigit(canvas, this.digitDrawables[minute / 10], this.clockConfig.dialogStyle, digitX4, digitY, (float) width, (float) height);
-            drawDigit(canvas, this.digitDrawables[minute % 10], this.clockConfig.iconStyle, digitX5, digitY, (float) width, (float) height);
+            float digitX2 = drawDigit(canvas, this.digitDrawables[displayHour / 10], filter, filter.x * ((float) width), digitY, (float) width, (float) height);
+            float digitX3 = drawDigit(canvas, this.digitDrawables[displayHour % 10], this.clockConfig.hourUnitsStyle, digitX2, digitY, (float) width, (float) height);
+            float digitX4 = drawDigit(canvas, this.digitDrawables[10], this.clockConfig.colonStyle, digitX3, digitY, (float) width, (float) height);
+            float digitX5 = drawDigit(canvas, this.digitDrawables[minute / 10], this.clockConfig.minuteTensStyle, digitX4, digitY, (float) width, (float) height);
+            drawDigit(canvas, this.digitDrawables[minute % 10], this.clockConfig.minuteUnitsStyle, digitX5, digitY, (float) width, (float) height);
             if (!AlarmFactory.is24HourFormat(getContext())) {
-                drawDigit(canvas, amPmOfDay == 0 ? this.amMarker : this.pmMarker, this.clockConfig.buttonStyle, 0.0f, 0.0f, (float) width, (float) height);
+                drawDigit(canvas, amPmOfDay == 0 ? this.amMarker : this.pmMarker, this.clockConfig.amPmStyle, 0.0f, 0.0f, (float) width, (float) height);
             }
         }
-        if (this.clockConfig.headerStyle != null) {
+        if (this.clockConfig.weekdayStyle != null) {
             // Otherwise the weekday drawable is fetched only when the day changes.
             if (this.weekdayDrawable == null || this.lastWeekday != dayOfWeek) {
                 this.lastWeekday = dayOfWeek;
                 this.weekdayDrawable = ClockDrawables.getWeekdayDrawable(this.lastWeekday);
             }
-            drawDigit(canvas, this.weekdayDrawable, this.clockConfig.headerStyle, 0.0f, 0.0f, (float) width, (float) height);
+            drawDigit(canvas, this.weekdayDrawable, this.clockConfig.weekdayStyle, 0.0f, 0.0f, (float) width, (float) height);
         } else {
             this.weekdayDrawable = null;
         }
@@ -557,9 +557,9 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
             if (style == null) {
                 px += (float) (drawable.getIntrinsicWidth() / 2);
             } else {
-                px = style.tintRed * w;
-                py = style.tintGreen * h;
-                scale = style.tintAlpha;
+                px = style.x * w;
+                py = style.y * h;
+                scale = style.scale;
                 cf = style.getTintFilter();
             }
             canvas.save();
@@ -683,13 +683,13 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
 
     public void applyConfig(AlarmSettings config) {
         if (config != null) {
-            getEffect().setRippleColor(config.priority);
+            getEffect().setRippleColor(config.rippleColor);
             AlarmSettings.AlarmDisplay clockMeta = config.display;
             // Stored even when display is null, in which case drawClock draws nothing.
             this.clockConfig = clockMeta;
             String theme = ThemeManager2.getInstance().getThemeName();
             if (clockMeta != null) {
-                this.hourHand = ThemeManager.getInstance().getDrawable(theme, clockMeta.rootName);
+                this.hourHand = ThemeManager.getInstance().getDrawable(theme, clockMeta.hourHand);
                 if (this.hourHand != null) {
                     int hw = this.hourHand.getIntrinsicWidth() / 2;
                     int hh = this.hourHand.getIntrinsicHeight() / 2;
@@ -698,73 +698,73 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
                     // gives -20 to 20.
                     this.hourHand.setBounds(-hw, -hh, hw, hh);
                 }
-                this.hourX = clockMeta.rotationX;
-                this.hourY = clockMeta.rotationY;
-                this.minuteHand = ThemeManager.getInstance().getDrawable(theme, clockMeta.titleText);
+                this.hourX = clockMeta.hourX;
+                this.hourY = clockMeta.hourY;
+                this.minuteHand = ThemeManager.getInstance().getDrawable(theme, clockMeta.minuteHand);
                 if (this.minuteHand != null) {
                     int mw = this.minuteHand.getIntrinsicWidth() / 2;
                     int mh = this.minuteHand.getIntrinsicHeight() / 2;
                     this.minuteHand.setBounds(-mw, -mh, mw, mh);
                 }
-                this.minuteX = clockMeta.alphaLevel;
-                this.minuteY = clockMeta.rotationZ;
-                this.secondTail = ThemeManager.getInstance().getDrawable(theme, clockMeta.heightLabel);
+                this.minuteX = clockMeta.minuteX;
+                this.minuteY = clockMeta.minuteY;
+                this.secondTail = ThemeManager.getInstance().getDrawable(theme, clockMeta.secondTail);
                 if (this.secondTail != null) {
                     int sw = this.secondTail.getIntrinsicWidth() / 2;
                     int sh = this.secondTail.getIntrinsicHeight() / 2;
                     this.secondTail.setBounds(-sw, -sh, sw, sh);
                 }
-                this.tailX = clockMeta.scaleX;
-                this.tailY = clockMeta.scaleY;
-                this.secondHand = ThemeManager.getInstance().getDrawable(theme, clockMeta.idName);
+                this.tailX = clockMeta.tailX;
+                this.tailY = clockMeta.tailY;
+                this.secondHand = ThemeManager.getInstance().getDrawable(theme, clockMeta.secondHand);
                 if (this.secondHand != null) {
                     int hw2 = this.secondHand.getIntrinsicWidth() / 2;
                     int hh2 = this.secondHand.getIntrinsicHeight() / 2;
                     this.secondHand.setBounds(-hw2, -hh2, hw2, hh2);
                     this.secondRect = new RectF((float) (-hw2), (float) (-hh2), (float) hw2, (float) hh2);
                 }
-                this.centerCap = ThemeManager.getInstance().getDrawable(theme, clockMeta.widthLabel);
+                this.centerCap = ThemeManager.getInstance().getDrawable(theme, clockMeta.centerCap);
                 if (this.centerCap != null) {
                     int chw = this.centerCap.getIntrinsicWidth() / 2;
                     int chh = this.centerCap.getIntrinsicHeight() / 2;
                     this.centerCap.setBounds(-chw, -chh, chw, chh);
                 }
-                this.faceDrawable = ThemeManager.getInstance().getDrawable(theme, clockMeta.innerLabel);
+                this.faceDrawable = ThemeManager.getInstance().getDrawable(theme, clockMeta.face);
                 if (this.faceDrawable != null) {
                     int fw = this.faceDrawable.getIntrinsicWidth() / 2;
                     int fh = this.faceDrawable.getIntrinsicHeight() / 2;
                     this.faceDrawable.setBounds(-fw, -fh, fw, fh);
                 }
-                this.overlay = ThemeManager.getInstance().getDrawable(theme, clockMeta.dayLabel);
+                this.overlay = ThemeManager.getInstance().getDrawable(theme, clockMeta.overlay);
                 if (this.overlay != null) {
                     int ow = this.overlay.getIntrinsicWidth() / 2;
                     int oh = this.overlay.getIntrinsicHeight() / 2;
                     this.overlay.setBounds(-ow, -oh, ow, oh);
                 }
-                this.amMarker = ThemeManager.getInstance().getDrawable(theme, clockMeta.bottomText);
+                this.amMarker = ThemeManager.getInstance().getDrawable(theme, clockMeta.amMarker);
                 if (this.amMarker != null) {
                     int aw = this.amMarker.getIntrinsicWidth() / 2;
                     int ah = this.amMarker.getIntrinsicHeight() / 2;
                     this.amMarker.setBounds(-aw, -ah, aw, ah);
                 }
-                this.pmMarker = ThemeManager.getInstance().getDrawable(theme, clockMeta.dateLabel);
+                this.pmMarker = ThemeManager.getInstance().getDrawable(theme, clockMeta.pmMarker);
                 if (this.pmMarker != null) {
                     int pw = this.pmMarker.getIntrinsicWidth() / 2;
                     int ph = this.pmMarker.getIntrinsicHeight() / 2;
                     this.pmMarker.setBounds(-pw, -ph, pw, ph);
                 }
-                List<AlarmSettings.AlarmPreview> ornaments2 = clockMeta.entries;
+                List<AlarmSettings.AlarmPreview> ornaments2 = clockMeta.ornaments;
                 this.ornaments = new ArrayList();
                 if (ornaments2 != null && !ornaments2.isEmpty()) {
                     for (AlarmSettings.AlarmPreview data : ornaments2) {
-                        Drawable drawable = ThemeManager.getInstance().getDrawable(theme, data.previewTitle);
+                        Drawable drawable = ThemeManager.getInstance().getDrawable(theme, data.image);
                         if (drawable != null) {
                             int width = drawable.getIntrinsicWidth() / 2;
                             int height = drawable.getIntrinsicHeight() / 2;
                             drawable.setBounds(-width, -height, width, height);
                             // Entries whose drawable is missing are skipped; the list is rebuilt
                             // on every config.
-                            this.ornaments.add(new Ornament(data.previewWidth, data.previewHeight, data.previewScale, drawable, data.previewIndex));
+                            this.ornaments.add(new Ornament(data.x, data.y, data.speed, drawable, data.type));
                         }
                     }
                 }
@@ -777,7 +777,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
                 // -1 never matches a DAY_OF_WEEK value, which forces the weekday drawable to
                 // reload on the next draw.
                 this.lastWeekday = -1;
-                this.tailAlwaysVisible = clockMeta.visible;
+                this.tailAlwaysVisible = clockMeta.tailAlwaysVisible;
             }
         }
     }

@@ -219,13 +219,13 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 				AlarmSettings settings = config.getSettings();
 				ThemeManager tm = ThemeManager.getInstance();
 				String themeKey = config.getThemeName();
-				Drawable drawable = tm.getDrawable(themeKey, settings.iconPath, R.drawable.cs_ic_main_bell);
+				Drawable drawable = tm.getDrawable(themeKey, settings.bellIcon, R.drawable.cs_ic_main_bell);
 				bellIconView.setImageDrawable(drawable);
-				nextTipText.setTextColor(settings.snoozeMinutes);
-				nextTimeText.setTextColor(settings.snoozeMinutes);
-				nextAlarmText.setTextColor(settings.snoozeMinutes);
-				digitalTimeView.setTextColor(settings.snoozeMinutes);
-				divider.setColor(settings.repeatCount);
+				nextTipText.setTextColor(settings.textColor);
+				nextTimeText.setTextColor(settings.textColor);
+				nextAlarmText.setTextColor(settings.textColor);
+				digitalTimeView.setTextColor(settings.textColor);
+				divider.setColor(settings.dividerColor);
 				if(adapter != null){
 					adapter.setThemeConfig(config);
 					adapter.notifyDataSetChanged();

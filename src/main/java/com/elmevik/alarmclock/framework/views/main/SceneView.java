@@ -124,13 +124,13 @@ public class SceneView extends FrameLayout implements EventHandler {
         /**
          * Stays -1 when no theme config exists. The ripple effect receives it unchanged.
          */
-        private int themeIndex = -1;
+        private int rippleColor = -1;
 
         public SceneAdapter(Context context, List<SceneType> list) {
             super(context, list);
             ThemeConfig config = ThemeManager2.getInstance().getConfig();
             if(config != null) {
-                themeIndex = config.getScheme().colors.index;
+                rippleColor = config.getScheme().ripple.color;
             }
         }
 
@@ -164,12 +164,12 @@ public class SceneView extends FrameLayout implements EventHandler {
                     }, 200L);
                 }
             });
-            // Only ripple layouts get the background drawable as their mask and the theme index.
+            // Only ripple layouts get the background drawable as their mask and the ripple colour.
             // Any other item root keeps just the background.
             if(itemView instanceof RippleSquareRelativeLayout) {
                 RippleSquareRelativeLayout rippleSquareRelativeLayout = (RippleSquareRelativeLayout) itemView;
                 rippleSquareRelativeLayout.setMask(drawable);
-                rippleSquareRelativeLayout.getEffect().setRippleColor(themeIndex);
+                rippleSquareRelativeLayout.getEffect().setRippleColor(rippleColor);
             }
         }
 

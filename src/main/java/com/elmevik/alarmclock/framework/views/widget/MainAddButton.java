@@ -60,14 +60,12 @@ public class MainAddButton extends FrameLayout implements Animator.AnimatorListe
     public void applyTheme(ThemeConfig config) {
         if (config == null) return;
 
-        // Each ThemeConfig field is used as a drawable key for ThemeManager, and priority is used
-        // as the ripple colour.
         String themeId = config.getThemeName();
         AlarmSettings settings = config.getSettings();
-        int rippleColor = settings.priority;
+        int rippleColor = settings.rippleColor;
 
-        addButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(themeId, settings.subtitle));
-        addButton.setImageDrawable(ThemeManager.getInstance().getDrawable(themeId, settings.category));
+        addButton.setBackgroundDrawable(ThemeManager.getInstance().getDrawable(themeId, settings.addButtonBackground));
+        addButton.setImageDrawable(ThemeManager.getInstance().getDrawable(themeId, settings.addButtonIcon));
 
         addButton.getEffect().setRippleColor(rippleColor);
     }

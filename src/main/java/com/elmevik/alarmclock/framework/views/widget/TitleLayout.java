@@ -226,11 +226,9 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
             return;
         String preview = homeSettings.getThemeName();
         AlarmSettings alarmSettings = homeSettings.getSettings();
-        itemColor = alarmSettings.colorIndex;
-        rippleColor = alarmSettings.priority;
-        // The indicator color is taken from hourOfDay, the item text from colorIndex and the
-        // ripple from priority.
-        setLineColor(alarmSettings.hourOfDay);
+        itemColor = alarmSettings.tabTextColor;
+        rippleColor = alarmSettings.rippleColor;
+        setLineColor(alarmSettings.tabIndicatorColor);
         final int tabCount = this.getChildCount();
         for (int i = 0; i < tabCount; i++) {
             View tabView = getChildAt(i);
@@ -244,19 +242,19 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
                 // item的flag决定使用哪个图标名称
                 switch (itemView.getFlag()) {
                 case 0:
-                    name = alarmSettings.label;
+                    name = alarmSettings.clockTabIcon;
                     break;
                 case 1:
-                    name = alarmSettings.timeText;
+                    name = alarmSettings.calendarTabIcon;
                     break;
                 case 2:
                     name = alarmSettings.dateText;
                     break;
                 case 3:
-                    name = alarmSettings.labels.firstIconName;
+                    name = alarmSettings.labels.stopwatchTabIcon;
                     break;
                 case 4:
-                    name = alarmSettings.labels.secondIconName;
+                    name = alarmSettings.labels.timerTabIcon;
                     break;
                 default:
                     break;
