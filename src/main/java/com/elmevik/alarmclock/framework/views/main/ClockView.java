@@ -12,7 +12,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -111,22 +110,22 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         }
     };
 
-    public ClockView(Context context2) {
-        this(context2, null);
+    public ClockView(Context context) {
+        this(context, null);
     }
 
-    public ClockView(Context context2, AttributeSet attrs) {
-        this(context2, attrs, 0);
+    public ClockView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ClockView(Context context2, AttributeSet attrs, int defStyleAttr) {
-        super(context2, attrs, defStyleAttr);
-        this.context = context2;
-        TypedArray styled = context2.obtainStyledAttributes(attrs, R.styleable.AnalogClock);
+    public ClockView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.AnalogClock);
         int color = styled.getColor(0, -1);
         styled.recycle();
         if (color != 0) {
-            this.strokePaint = new Paint(1);
+            this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.strokePaint.setColor(color);
         }
         this.hourRadius = getResources().getDimensionPixelSize(R.dimen.main_clock_hour_radius);
@@ -135,7 +134,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         this.dotDiameter = getResources().getDimensionPixelSize(R.dimen.main_clock_dot_d);
         this.strokePaint = new Paint();
         this.strokePaint.setAntiAlias(true);
-        this.strokePaint.setStrokeWidth((float) this.circleWidth);
+        this.strokePaint.setStrokeWidth(this.circleWidth);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
@@ -197,7 +196,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
     }
 
     @Override // unnamed.TouchEffect.Callback
-    public void onEffectChanged(TouchEffect effect2) {
+    public void onEffectChanged(TouchEffect effect) {
         invalidate();
     }
 
@@ -224,7 +223,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         int action = event.getAction();
         // ACTION_DOWN and ACTION_MOVE move the touch effect's point; the base result is returned
         // unchanged.
-        if ((action == 0 || action == 2) && this.effect != null && this.effectEnabled) {
+        if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) && this.effect != null && this.effectEnabled) {
             this.effect.setTouchPoint(event.getX(), event.getY());
         }
         return consumed;
@@ -254,9 +253,9 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
             // The flip matrix sits between a vertical stretch by 2 and a squash by 0.5. An
             // identity matrix therefore leaves drawing unchanged, while a rotation is seen through
             // a vertically doubled space, which alters the camera's perspective along y.
-            canvas.scale(1.0f, 2.0f, (float) cx, (float) cy);
+            canvas.scale(1.0f, 2.0f, cx, cy);
             canvas.concat(this.flipMatrix);
-            canvas.scale(1.0f, 0.5f, (float) cx, (float) cy);
+            canvas.scale(1.0f, 0.5f, cx, cy);
             boolean running = drawClock(canvas);
             canvas.restore();
             // Redraw continues only while ticking and when drawClock reports moving parts, that is
@@ -315,7 +314,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
     }
 
     public void onAnimationUpdate(ValueAnimator animation) {
-        this.flipProgress = ((Float) animation.getAnimatedValue()).floatValue();
+        this.flipProgress = (Float) animation.getAnimatedValue();
         int cx = getWidth() / 2;
         int cy = getHeight() / 2;
         this.flipCamera.save();
@@ -324,8 +323,8 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         this.flipCamera.restore();
         // Translating to the origin before and back after makes the camera rotation pivot on the
         // view centre. A progress of 0.5 turns the face edge-on at -90 degrees.
-        this.flipMatrix.preTranslate((float) (-cx), (float) (-cy));
-        this.flipMatrix.postTranslate((float) cx, (float) cy);
+        this.flipMatrix.preTranslate(-cx, -cy);
+        this.flipMatrix.postTranslate(cx, cy);
         invalidate();
     }
 
@@ -348,12 +347,12 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         float x;
         float y;
 
-        public Ornament(float x, float y, float speed2, Drawable drawable2, int type2) {
+        public Ornament(float x, float y, float speed, Drawable drawable, int type) {
             this.x = x;
             this.y = y;
-            this.speed = speed2;
-            this.drawable = drawable2;
-            this.type = type2;
+            this.speed = speed;
+            this.drawable = drawable;
+            this.type = type;
         }
 
         public void advance() {
@@ -379,31 +378,31 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         }
         int width = getWidth();
         int height = getHeight();
-        int second = this.calendar.get(13);
-        int minute = this.calendar.get(12);
-        int hour = this.calendar.get(10);
-        int hourOfDay = this.calendar.get(11);
-        int millisecond = this.calendar.get(14);
-        int dayOfWeek = this.calendar.get(7);
-        int amPmOfDay = this.calendar.get(9);
+        int second = this.calendar.get(Calendar.SECOND);
+        int minute = this.calendar.get(Calendar.MINUTE);
+        int hour = this.calendar.get(Calendar.HOUR);
+        int hourOfDay = this.calendar.get(Calendar.HOUR_OF_DAY);
+        int millisecond = this.calendar.get(Calendar.MILLISECOND);
+        int dayOfWeek = this.calendar.get(Calendar.DAY_OF_WEEK);
+        int amPmOfDay = this.calendar.get(Calendar.AM_PM);
         // The fields above were read before this refresh, so each frame draws the time of the
         // previous read. Refreshing here keeps frames current while onDraw keeps invalidating.
         this.calendar.setTimeInMillis(System.currentTimeMillis());
         if (this.faceDrawable != null) {
             int cx = width / 2;
             int cy = height / 2;
-            canvas.translate((float) cx, (float) cy);
+            canvas.translate(cx, cy);
             this.faceDrawable.draw(canvas);
-            canvas.translate((float) (-cx), (float) (-cy));
+            canvas.translate(-cx, -cy);
         }
         if (this.ornaments != null && !this.ornaments.isEmpty()) {
             for (Ornament ornament : this.ornaments) {
                 ornament.advance();
-                int px = (int) (((float) width) * ornament.x);
-                int py = (int) (((float) height) * ornament.y);
+                int px = (int) (width * ornament.x);
+                int py = (int) (height * ornament.y);
                 if (ornament.type == 0) {
                     canvas.save();
-                    canvas.translate((float) px, (float) py);
+                    canvas.translate(px, py);
                     canvas.rotate(ornament.getAngle());
                     ornament.drawable.draw(canvas);
                     canvas.restore();
@@ -416,20 +415,20 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
                         // restore() only returns the matrix to its state at saveLayer, which
                         // already includes this translate, so the inverse translate after restore
                         // is required.
-                        canvas.translate((float) px, (float) py);
-                        canvas.saveLayer(this.ornamentRect, this.layerPaint, 31);
+                        canvas.translate(px, py);
+                        canvas.saveLayer(this.ornamentRect, this.layerPaint, Canvas.ALL_SAVE_FLAG);
                         float angle = ornament.getAngle();
-                        this.layerPaint.setColor(ViewCompat.MEASURED_STATE_MASK);
+                        this.layerPaint.setColor(Color.BLACK);
                         // The opaque wedge runs from 270 + angle round to 270 degrees (the top),
                         // leaving only the arc from the top clockwise by angle uncovered. SRC_OUT
                         // then keeps the bitmap only there. At angle 0 the bitmap is fully hidden;
                         // at 90 the quarter from 12 to 3 o'clock shows.
                         canvas.drawArc(this.ornamentRect, 270.0f + angle, 360.0f - angle, true, this.layerPaint);
                         this.layerPaint.setXfermode(this.clearXfermode);
-                        canvas.drawBitmap(bitmap, (Rect) null, this.ornamentRect, this.layerPaint);
+                        canvas.drawBitmap(bitmap, null, this.ornamentRect, this.layerPaint);
                         this.layerPaint.setXfermode(null);
                         canvas.restore();
-                        canvas.translate((float) (-px), (float) (-py));
+                        canvas.translate(-px, -py);
                     }
                 }
             }
@@ -442,17 +441,17 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         int displayHour = AlarmFactory.is24HourFormat(getContext()) ? hourOfDay : (hour == 0 ? 12 : hour);
         if (!(this.digitDrawables == null || this.clockConfig.hourTensStyle == null)) {
             AlarmSettings.TintFilter filter = this.clockConfig.hourTensStyle;
-            float digitY = filter.y * ((float) height);
+            float digitY = filter.y * height;
             // With a style, drawDigit ignores the passed x and y and places the digit from the
             // style, so the returned x chains positions only for a null style. The digitDrawables
             // index is the digit value; index 10 is drawn between the hour and minute pairs.
-            float digitX2 = drawDigit(canvas, this.digitDrawables[displayHour / 10], filter, filter.x * ((float) width), digitY, (float) width, (float) height);
-            float digitX3 = drawDigit(canvas, this.digitDrawables[displayHour % 10], this.clockConfig.hourUnitsStyle, digitX2, digitY, (float) width, (float) height);
-            float digitX4 = drawDigit(canvas, this.digitDrawables[10], this.clockConfig.colonStyle, digitX3, digitY, (float) width, (float) height);
-            float digitX5 = drawDigit(canvas, this.digitDrawables[minute / 10], this.clockConfig.minuteTensStyle, digitX4, digitY, (float) width, (float) height);
-            drawDigit(canvas, this.digitDrawables[minute % 10], this.clockConfig.minuteUnitsStyle, digitX5, digitY, (float) width, (float) height);
+            float hourTensEnd = drawDigit(canvas, this.digitDrawables[displayHour / 10], filter, filter.x * width, digitY, width, height);
+            float hourUnitsEnd = drawDigit(canvas, this.digitDrawables[displayHour % 10], this.clockConfig.hourUnitsStyle, hourTensEnd, digitY, width, height);
+            float colonEnd = drawDigit(canvas, this.digitDrawables[10], this.clockConfig.colonStyle, hourUnitsEnd, digitY, width, height);
+            float minuteTensEnd = drawDigit(canvas, this.digitDrawables[minute / 10], this.clockConfig.minuteTensStyle, colonEnd, digitY, width, height);
+            drawDigit(canvas, this.digitDrawables[minute % 10], this.clockConfig.minuteUnitsStyle, minuteTensEnd, digitY, width, height);
             if (!AlarmFactory.is24HourFormat(getContext())) {
-                drawDigit(canvas, amPmOfDay == 0 ? this.amMarker : this.pmMarker, this.clockConfig.amPmStyle, 0.0f, 0.0f, (float) width, (float) height);
+                drawDigit(canvas, amPmOfDay == 0 ? this.amMarker : this.pmMarker, this.clockConfig.amPmStyle, 0.0f, 0.0f, width, height);
             }
         }
         if (this.clockConfig.weekdayStyle != null) {
@@ -461,85 +460,85 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
                 this.lastWeekday = dayOfWeek;
                 this.weekdayDrawable = ClockDrawables.getWeekdayDrawable(this.lastWeekday);
             }
-            drawDigit(canvas, this.weekdayDrawable, this.clockConfig.weekdayStyle, 0.0f, 0.0f, (float) width, (float) height);
+            drawDigit(canvas, this.weekdayDrawable, this.clockConfig.weekdayStyle, 0.0f, 0.0f, width, height);
         } else {
             this.weekdayDrawable = null;
         }
         if (this.overlay != null) {
-            int i = width / 2;
-            int cy2 = height / 2;
-            canvas.translate((float) i, (float) cy2);
+            int cx = width / 2;
+            int cy = height / 2;
+            canvas.translate(cx, cy);
             this.overlay.draw(canvas);
-            canvas.translate((float) (-i), (float) (-cy2));
+            canvas.translate(-cx, -cy);
         }
         if (this.hourHand != null) {
-            float px2 = (float) ((int) (((float) width) * this.hourX));
-            float py2 = (float) ((int) (((float) height) * this.hourY));
+            float hourPx = (int) (width * this.hourX);
+            float hourPy = (int) (height * this.hourY);
             // This uses the 0 to 11 hour field, so 3:30:00 gives 3.5 hours and 105 degrees at
             // scale 1. It overwrites the hourValue that updateTime computed.
-            this.hourValue = (float) (hour * 3600000L + minute * 60000L + second * 1000L + millisecond);
+            this.hourValue = hour * 3600000L + minute * 60000L + second * 1000L + millisecond;
             this.hourValue /= 3600000.0f;
-            float angle2 = ((this.hourValue * this.hourHandScale.scale) / 12.0f) * 360.0f;
+            float hourAngle = ((this.hourValue * this.hourHandScale.scale) / 12.0f) * 360.0f;
             canvas.save();
-            canvas.translate(px2, py2);
-            canvas.rotate(angle2);
+            canvas.translate(hourPx, hourPy);
+            canvas.rotate(hourAngle);
             this.hourHand.draw(canvas);
             canvas.restore();
         }
         if (this.minuteHand != null) {
-            this.minuteValue = (float) (minute * 60000L + second * 1000L + millisecond);
+            this.minuteValue = minute * 60000L + second * 1000L + millisecond;
             this.minuteValue /= 60000.01f;
             // At 15 minutes past the hour this gives about 15 and 90 degrees at scale 1.
-            float angle3 = ((this.minuteValue * this.minuteHandScale.scale) / 60.0f) * 360.0f;
-            int minutePx = (int) (((float) width) * this.minuteX);
-            int minutePy = (int) (((float) height) * this.minuteY);
+            float minuteAngle = ((this.minuteValue * this.minuteHandScale.scale) / 60.0f) * 360.0f;
+            int minutePx = (int) (width * this.minuteX);
+            int minutePy = (int) (height * this.minuteY);
             canvas.save();
-            canvas.translate((float) minutePx, (float) minutePy);
-            canvas.rotate(angle3);
+            canvas.translate(minutePx, minutePy);
+            canvas.rotate(minuteAngle);
             this.minuteHand.draw(canvas);
             canvas.restore();
         }
         if (this.secondHand != null) {
-            int sx = (int) (((float) width) * 0.5f);
-            int sy = (int) (((float) height) * 0.5f);
+            int sx = (int) (width * 0.5f);
+            int sy = (int) (height * 0.5f);
             this.layerPaint.reset();
-            canvas.translate((float) sx, (float) sy);
-            canvas.saveLayer(this.secondRect, this.layerPaint, 31);
-            this.secondValue = (float) (((long) (second * 1000)) + ((long) millisecond));
+            canvas.translate(sx, sy);
+            canvas.saveLayer(this.secondRect, this.layerPaint, Canvas.ALL_SAVE_FLAG);
+            this.secondValue = second * 1000L + millisecond;
             this.secondValue /= 1000.0f;
-            float angle4 = ((this.secondValue * this.secondHandScale.scale) / 60.0f) * 360.0f;
-            this.layerPaint.setColor(ViewCompat.MEASURED_STATE_MASK);
+            float secondAngle = ((this.secondValue * this.secondHandScale.scale) / 60.0f) * 360.0f;
+            this.layerPaint.setColor(Color.BLACK);
             // This is the same reveal as type-1 ornaments: at 15.5 s the angle is 93 degrees and
             // only that wedge of the hand bitmap shows. Continuous redraw is requested because
             // this angle changes with the milliseconds.
-            canvas.drawArc(this.secondRect, angle4 + 270.0f, 360.0f - angle4, true, this.layerPaint);
+            canvas.drawArc(this.secondRect, secondAngle + 270.0f, 360.0f - secondAngle, true, this.layerPaint);
             this.layerPaint.setXfermode(this.clearXfermode);
             // secondHand must be a BitmapDrawable; any other drawable type throws here.
-            canvas.drawBitmap(((BitmapDrawable) this.secondHand).getBitmap(), (Rect) null, this.secondHand.getBounds(), this.layerPaint);
+            canvas.drawBitmap(((BitmapDrawable) this.secondHand).getBitmap(), null, this.secondHand.getBounds(), this.layerPaint);
             this.layerPaint.setXfermode(null);
             canvas.restore();
-            canvas.translate((float) (-sx), (float) (-sy));
+            canvas.translate(-sx, -sy);
             repaint = true;
         }
         // The ticking tail is drawn when no sweeping second hand exists, or when the theme always wants it.
         if ((this.tailAlwaysVisible || this.secondHand == null) && this.secondTail != null) {
             // Whole seconds only, so the tail jumps once per second: 15 s gives 90 degrees.
-            this.secondValue = (float) second;
-            float angle5 = ((this.secondValue * this.secondHandScale.scale) / 60.0f) * 360.0f;
-            int sx2 = (int) (((float) width) * this.tailX);
-            int sy2 = (int) (((float) height) * this.tailY);
+            this.secondValue = second;
+            float tailAngle = ((this.secondValue * this.secondHandScale.scale) / 60.0f) * 360.0f;
+            int tailPx = (int) (width * this.tailX);
+            int tailPy = (int) (height * this.tailY);
             canvas.save();
-            canvas.translate((float) sx2, (float) sy2);
-            canvas.rotate(angle5);
+            canvas.translate(tailPx, tailPy);
+            canvas.rotate(tailAngle);
             this.secondTail.draw(canvas);
             canvas.restore();
         }
         if (this.centerCap != null) {
-            int cx2 = (int) (((float) width) * 0.5f);
-            int cy3 = (int) (((float) height) * 0.5f);
-            canvas.translate((float) cx2, (float) cy3);
+            int cx = (int) (width * 0.5f);
+            int cy = (int) (height * 0.5f);
+            canvas.translate(cx, cy);
             this.centerCap.draw(canvas);
-            canvas.translate((float) (-cx2), (float) (-cy3));
+            canvas.translate(-cx, -cy);
         }
         if (this.effect != null && this.effectEnabled) {
             this.effect.draw(canvas);
@@ -555,7 +554,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
             float py = y;
             float scale = 1.0f;
             if (style == null) {
-                px += (float) (drawable.getIntrinsicWidth() / 2);
+                px += drawable.getIntrinsicWidth() / 2;
             } else {
                 px = style.x * w;
                 py = style.y * h;
@@ -570,11 +569,11 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
             // Scaling after the translate scales about the bitmap centre, because the bounds are
             // centred on the origin.
             canvas.scale(scale, scale);
-            canvas.drawBitmap(bitmap, (Rect) null, drawable.getBounds(), this.layerPaint);
+            canvas.drawBitmap(bitmap, null, drawable.getBounds(), this.layerPaint);
             canvas.restore();
             // Returns the right edge of what was drawn. With a null style, an x of 100 and an
             // intrinsic width of 40, the bitmap is centred at 120 and 140 is returned.
-            x = px + ((((float) drawable.getIntrinsicWidth()) * scale) / 2.0f);
+            x = px + drawable.getIntrinsicWidth() * scale / 2.0f;
         }
         return x;
     }
@@ -589,7 +588,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
 
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator anim) {
-                ClockView.this.sweepAngle = ((Float) anim.getAnimatedValue()).floatValue();
+                ClockView.this.sweepAngle = (Float) anim.getAnimatedValue();
             }
         });
         animator.setDuration(time);
@@ -602,14 +601,14 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
      */
     private void updateTime() {
         this.calendar.setTimeInMillis(System.currentTimeMillis());
-        int h = this.calendar.get(this.is24Hour ? 11 : 10);
-        int m = this.calendar.get(12);
-        int s = this.calendar.get(13);
-        this.millis = (long) this.calendar.get(14);
-        this.secondValue = (float) (((long) (s * 1000)) + this.millis);
+        int h = this.calendar.get(this.is24Hour ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
+        int m = this.calendar.get(Calendar.MINUTE);
+        int s = this.calendar.get(Calendar.SECOND);
+        this.millis = this.calendar.get(Calendar.MILLISECOND);
+        this.secondValue = s * 1000L + this.millis;
         this.secondValue /= 1000.0f;
-        this.minuteValue = ((float) m) + (((float) s) / 60.0f);
-        this.hourValue = ((float) h) + (this.minuteValue / 60.0f);
+        this.minuteValue = m + s / 60.0f;
+        this.hourValue = h + this.minuteValue / 60.0f;
         this.dirty = true;
         updateContentDescription(this.calendar);
         notifyListeners();
@@ -620,14 +619,14 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         }
     }
 
-    private void updateContentDescription(Calendar calendar2) {
-        // Flags 129 combine showing the time with 24-hour formatting, independent of is24Hour.
-        setContentDescription(DateUtils.formatDateTime(this.context, calendar2.getTimeInMillis(), 129));
+    private void updateContentDescription(Calendar calendar) {
+        // Always in 24-hour form, independent of is24Hour.
+        setContentDescription(DateUtils.formatDateTime(this.context, calendar.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR));
     }
 
     public void addListener(long code, AlarmSyncManager.Listener listener) {
         // One listener per code; adding with an existing code replaces the old listener.
-        this.listeners.put(Long.valueOf(code), listener);
+        this.listeners.put(code, listener);
     }
 
     private void notifyListeners() {
@@ -651,17 +650,17 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         float margin = this.minuteRadius;
         // Shrinks the circle so its diameter plus one dot fits the smaller side. With min 300,
         // radius 160 and dot 20, 340 > 300, so the radius becomes 140.
-        if ((((float) (this.minuteRadius * 2)) + ((float) this.dotDiameter)) - 0.0f > ((float) min)) {
-            margin = (float) ((min - this.dotDiameter) / 2);
+        if (this.minuteRadius * 2 + this.dotDiameter > min) {
+            margin = (min - this.dotDiameter) / 2;
         }
-        this.minuteRect.set(((float) cx) - margin, ((float) cy) - margin, ((float) cx) + margin, ((float) cy) + margin);
-        float margin2 = (float) this.hourRadius;
+        this.minuteRect.set(cx - margin, cy - margin, cx + margin, cy + margin);
+        float margin2 = this.hourRadius;
         // The hour circle reserves two dots. With min 300, radius 150 and dot 20, 340 > 300, so
         // the radius becomes 130.
-        if (((float) (this.hourRadius * 2)) + (((float) this.dotDiameter) * 2.0f) - 0.0f > ((float) min)) {
-            margin2 = (float) ((min - (this.dotDiameter * 2)) / 2);
+        if (this.hourRadius * 2 + this.dotDiameter * 2 > min) {
+            margin2 = (min - this.dotDiameter * 2) / 2;
         }
-        this.hourRect.set(((float) cx) - margin2, ((float) cy) - margin2, ((float) cx) + margin2, ((float) cy) + margin2);
+        this.hourRect.set(cx - margin2, cy - margin2, cx + margin2, cy + margin2);
     }
 
     public void setFadeFraction(float alpha) {
@@ -718,10 +717,10 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
                 this.tailY = clockMeta.tailY;
                 this.secondHand = ThemeManager.getInstance().getDrawable(theme, clockMeta.secondHand);
                 if (this.secondHand != null) {
-                    int hw2 = this.secondHand.getIntrinsicWidth() / 2;
-                    int hh2 = this.secondHand.getIntrinsicHeight() / 2;
-                    this.secondHand.setBounds(-hw2, -hh2, hw2, hh2);
-                    this.secondRect = new RectF((float) (-hw2), (float) (-hh2), (float) hw2, (float) hh2);
+                    int hw = this.secondHand.getIntrinsicWidth() / 2;
+                    int hh = this.secondHand.getIntrinsicHeight() / 2;
+                    this.secondHand.setBounds(-hw, -hh, hw, hh);
+                    this.secondRect = new RectF(-hw, -hh, hw, hh);
                 }
                 this.centerCap = ThemeManager.getInstance().getDrawable(theme, clockMeta.centerCap);
                 if (this.centerCap != null) {
@@ -753,10 +752,10 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
                     int ph = this.pmMarker.getIntrinsicHeight() / 2;
                     this.pmMarker.setBounds(-pw, -ph, pw, ph);
                 }
-                List<AlarmSettings.AlarmPreview> ornaments2 = clockMeta.ornaments;
-                this.ornaments = new ArrayList();
-                if (ornaments2 != null && !ornaments2.isEmpty()) {
-                    for (AlarmSettings.AlarmPreview data : ornaments2) {
+                List<AlarmSettings.AlarmPreview> previews = clockMeta.ornaments;
+                this.ornaments = new ArrayList<>();
+                if (previews != null && !previews.isEmpty()) {
+                    for (AlarmSettings.AlarmPreview data : previews) {
                         Drawable drawable = ThemeManager.getInstance().getDrawable(theme, data.image);
                         if (drawable != null) {
                             int width = drawable.getIntrinsicWidth() / 2;
