@@ -28,9 +28,9 @@ public class DateEditorView extends EditorView {
     public int month = -1;
     public int day = -1;
     protected TextView weekIndicator = null;
-    protected CustomNumberPicker ampmPicker = null; //Year
-    protected CustomNumberPicker hourPicker = null; //Month
-    protected CustomNumberPicker minutePicker = null;//Day
+    protected CustomNumberPicker yearPicker = null;
+    protected CustomNumberPicker monthPicker = null;
+    protected CustomNumberPicker dayPicker = null;
     private boolean editable = true;
 
     public DateEditorView(Context context) {
@@ -76,11 +76,11 @@ public class DateEditorView extends EditorView {
                 weekTask.cancel(true);
             }
             
-            int year = ampmPicker.getValue();
-            int month = hourPicker.getValue();
+            int year = yearPicker.getValue();
+            int month = monthPicker.getValue();
             // A day past the month's end (31 after a switch to April) becomes its last day, as the
             // day picker does once the task returns.
-            int day = Math.min(minutePicker.getValue(), AlarmFactory.daysInMonth(year, month));
+            int day = Math.min(dayPicker.getValue(), AlarmFactory.daysInMonth(year, month));
             
             weekTask = new WeekTask();
             weekTask.execute(year, month, day);
@@ -97,59 +97,59 @@ public class DateEditorView extends EditorView {
     public void bindContent() {
         FrameLayout content = (FrameLayout) getContentView();
         View view = inflater.inflate(R.layout.view_edit_time_select, null);
-        ampmPicker = (CustomNumberPicker) view.findViewById(R.id.edit_am_pm_selector);
-        hourPicker = (CustomNumberPicker) view.findViewById(R.id.picker_hour);
-        minutePicker = (CustomNumberPicker) view.findViewById(R.id.picker_minute);
+        yearPicker = (CustomNumberPicker) view.findViewById(R.id.edit_am_pm_selector);
+        monthPicker = (CustomNumberPicker) view.findViewById(R.id.picker_hour);
+        dayPicker = (CustomNumberPicker) view.findViewById(R.id.picker_minute);
         weekIndicator = (TextView) view.findViewById(R.id.tv_week_indicator);
         weekIndicator.setVisibility(View.VISIBLE);
         
-        ampmPicker.setMaxValue(2035);
-        ampmPicker.setMinValue(1900);
-        ampmPicker.setFadingEdgeMode(3);
+        yearPicker.setMaxValue(2035);
+        yearPicker.setMinValue(1900);
+        yearPicker.setFadingEdgeMode(3);
         
-        hourPicker.setMaxValue(12);
-        hourPicker.setMinValue(1);
-        hourPicker.setFadingEdgeMode(3);
+        monthPicker.setMaxValue(12);
+        monthPicker.setMinValue(1);
+        monthPicker.setFadingEdgeMode(3);
 
-        minutePicker.setMinValue(1);
+        dayPicker.setMinValue(1);
         
         // Uses the picker values before setValue runs. The day range is corrected when the first
         // WeekTask finishes.
-        int currDays = AlarmFactory.daysInMonth(ampmPicker.getValue(), hourPicker.getValue());
+        int currDays = AlarmFactory.daysInMonth(yearPicker.getValue(), monthPicker.getValue());
         Calendar calendar = Calendar.getInstance();
-        minutePicker.setMaxValue(currDays);
-        minutePicker.setFadingEdgeMode(3);
+        dayPicker.setMaxValue(currDays);
+        dayPicker.setFadingEdgeMode(3);
 
-        ampmPicker.setOnValueChangedListener(valueChangeListener);
-        hourPicker.setOnValueChangedListener(valueChangeListener);
-        minutePicker.setOnValueChangedListener(valueChangeListener);
-        ampmPicker.setFontSize(DimenUtil.dp(24));
-        hourPicker.setFontSize(DimenUtil.dp(24));
-        minutePicker.setFontSize(DimenUtil.dp(24));
-        ampmPicker.setmScaleFontSize(false);
-        hourPicker.setmScaleFontSize(false);
-        minutePicker.setmScaleFontSize(false);
+        yearPicker.setOnValueChangedListener(valueChangeListener);
+        monthPicker.setOnValueChangedListener(valueChangeListener);
+        dayPicker.setOnValueChangedListener(valueChangeListener);
+        yearPicker.setFontSize(DimenUtil.dp(24));
+        monthPicker.setFontSize(DimenUtil.dp(24));
+        dayPicker.setFontSize(DimenUtil.dp(24));
+        yearPicker.setmScaleFontSize(false);
+        monthPicker.setmScaleFontSize(false);
+        dayPicker.setmScaleFontSize(false);
         
-        ampmPicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
-        hourPicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
-        minutePicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
+        yearPicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
+        monthPicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
+        dayPicker.setFontColor(getContext().getResources().getColor(R.color.edit_text_highlight));
         
         if(items != null && items.size() > editIndex) {
-        	hourPicker.setValue(items.get(editIndex).item.getMonth());
-            ampmPicker.setValue(items.get(editIndex).item.getYear());
-            minutePicker.setValue(items.get(editIndex).item.getDay());
+        	monthPicker.setValue(items.get(editIndex).item.getMonth());
+            yearPicker.setValue(items.get(editIndex).item.getYear());
+            dayPicker.setValue(items.get(editIndex).item.getDay());
         } else {
         	// Calendar.MONTH is zero-based, so March gives 2 and the month picker gets 3.
-        	hourPicker.setValue(calendar.get(Calendar.MONTH) + 1);
-            ampmPicker.setValue(calendar.get(Calendar.YEAR));
-            minutePicker.setValue(calendar.get(Calendar.DAY_OF_MONTH));
+        	monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+            yearPicker.setValue(calendar.get(Calendar.YEAR));
+            dayPicker.setValue(calendar.get(Calendar.DAY_OF_MONTH));
         }
 
         
         if(items != null && items.size() > editIndex) {
-            year = ampmPicker.getValue();
-            month = hourPicker.getValue();
-            day = minutePicker.getValue();
+            year = yearPicker.getValue();
+            month = monthPicker.getValue();
+            day = dayPicker.getValue();
         }
         
         // Runs the weekday and day-range update once for the starting values. It also writes them
@@ -175,16 +175,16 @@ public class DateEditorView extends EditorView {
      * the given month before the day is set, and the listener takes the new date.
      */
     public void setDate(int year, int month, int day) {
-        if (ampmPicker != null) {
-            ampmPicker.setValue(year);
+        if (yearPicker != null) {
+            yearPicker.setValue(year);
         }
-        if (hourPicker != null) {
-            hourPicker.setValue(month);
+        if (monthPicker != null) {
+            monthPicker.setValue(month);
         }
-        if (minutePicker != null) {
-            minutePicker.setMaxValue(AlarmFactory.daysInMonth(year, month));
-            minutePicker.setValue(day);
-            valueChangeListener.onValueChange(minutePicker, 0, day);
+        if (dayPicker != null) {
+            dayPicker.setMaxValue(AlarmFactory.daysInMonth(year, month));
+            dayPicker.setValue(day);
+            valueChangeListener.onValueChange(dayPicker, 0, day);
         }
     }
 
@@ -233,8 +233,8 @@ public class DateEditorView extends EditorView {
             String day_of_week = (dayFormat.format(new Date(calendar.getTimeInMillis())));
             
             // The day range follows the chosen month and year once the task returns.
-            minutePicker.setMinValue(1);
-            minutePicker.setMaxValue(monthDays);
+            dayPicker.setMinValue(1);
+            dayPicker.setMaxValue(monthDays);
             weekIndicator.setText(day_of_week);
             
             
