@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -50,11 +49,11 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     private LayoutInflater inflater;
     private int titleBarHeight;
     private int rippleColor;
-    private long themeColor;
+    private long token;
     private MainPagerAdapter pagerAdapter;
     private ExpViewPager viewPager;
     private View rootView;
-    private PageView currentPage;
+    private PageView clockPage;
     private RippleImageView moreButton;
     private MenuLayout menuLayout;
     private MainAddButton addButton;
@@ -160,7 +159,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     
     @Override
     public long getToken() {
-        return themeColor;
+        return token;
     }
     
     @Override
@@ -219,8 +218,8 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
         super.onResume();
         
         // The clock page is created by the adapter, so it can still be null on the first resume.
-        if (currentPage != null) {
-            currentPage.refresh();
+        if (clockPage != null) {
+            clockPage.refresh();
         }
         
         // Selection callbacks are re-applied here because onPause deactivated both pages.
@@ -384,9 +383,9 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
             pendingPage = -1;
         }
         
-        // The colour is read before registering, so getThemeColor has a value before the first
+        // The token is taken before registering, so getToken has a value before the first
         // callback arrives.
-        themeColor = FloatBallManager.getInstance().newToken();
+        token = FloatBallManager.getInstance().newToken();
         FloatBallManager.getInstance().register(this);
     }
     
@@ -422,8 +421,8 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
                 
                 rootView.setBackgroundColor(settings.backgroundColor);
                 
-                if (currentPage != null && currentPage instanceof HomeView) {
-                    ((HomeView) currentPage).refreshHeader(config, 0L);
+                if (clockPage != null && clockPage instanceof HomeView) {
+                    ((HomeView) clockPage).refreshHeader(config, 0L);
                 }
                 
                 titleLayout.applyTheme(config);
@@ -587,8 +586,8 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     @Override
     public void onPause() {
         super.onPause();
-        if (currentPage != null) {
-            currentPage.onPause();
+        if (clockPage != null) {
+            clockPage.onPause();
         }
         // Makes the next onResume rebuild calendar and resync the time.
         if (!firstResume) {
@@ -603,15 +602,15 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     private void selectPage(int position) {
         if (position == 0) {
-            if (currentPage != null) {
-                currentPage.onSelected();
+            if (clockPage != null) {
+                clockPage.onSelected();
             }
             if (calendarView != null) {
                 ((CalendarView) calendarView).onHide();
             }
         } else if (position == 1) {
-            if (currentPage != null) {
-                currentPage.onUnselected();
+            if (clockPage != null) {
+                clockPage.onUnselected();
             }
             if (calendarView != null) {
                 ((CalendarView) calendarView).onShow();
@@ -633,8 +632,8 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     }
     
     private void deactivatePages() {
-        if (currentPage != null) {
-            currentPage.onUnselected();
+        if (clockPage != null) {
+            clockPage.onUnselected();
         }
         if (calendarView != null) {
             ((CalendarView) calendarView).onHide();
@@ -645,8 +644,8 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     public void onDestroy() {
         super.onDestroy();
         // Undoes the registration made in createClockView. instanceof is false for null.
-        if (currentPage instanceof EventHandler) {
-            AlarmRepository.getInstance().removeListener((EventHandler) currentPage);
+        if (clockPage instanceof EventHandler) {
+            AlarmRepository.getInstance().removeListener((EventHandler) clockPage);
         }
         FloatBallManager.getInstance().unregister(this);
     }
@@ -688,8 +687,8 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     }
     
     public void onAlarmsLoaded(Loader<List<AlarmGroup>> loader, List<AlarmGroup> alarms) {
-        if (currentPage != null) {
-            currentPage.setAlarms(alarms);
+        if (clockPage != null) {
+            clockPage.setAlarms(alarms);
         }
         if (sceneView != null) {
             sceneView.refresh();
@@ -714,7 +713,7 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
             // Inflated with a null parent, so the layout XML's root layout parameters are not
             // applied.
             stopwatchView = (SwRootView) LayoutInflater.from(getContext()).inflate(R.layout.c6, null);
-            stopwatchView.setManager(AlarmSyncManager.getInstance((Context) null));
+            stopwatchView.setManager(AlarmSyncManager.getInstance(null));
             stopwatchView.refresh();
         }
         return stopwatchView;
@@ -742,22 +741,22 @@ public class MainFragment extends Fragment implements LoaderManager.LoaderCallba
     }
     
     private View createClockView(ViewGroup container) {
-        if (currentPage == null) {
-            currentPage = (PageView) inflater.inflate(R.layout.c_, container, false);
+        if (clockPage == null) {
+            clockPage = (PageView) inflater.inflate(R.layout.c_, container, false);
             if (viewPager.getCurItem() == 0) {
-                currentPage.onSelected();
+                clockPage.onSelected();
             }
-            currentPage.setFragment(this);
-            currentPage.init();
+            clockPage.setFragment(this);
+            clockPage.init();
             // Loader id 0. Results reach onAlarmsLoaded through onLoadFinished.
             getLoaderManager().initLoader(0, null, this);
-            if (currentPage instanceof EventHandler) {
-                AlarmRepository.getInstance().addListener((EventHandler) currentPage);
+            if (clockPage instanceof EventHandler) {
+                AlarmRepository.getInstance().addListener((EventHandler) clockPage);
             }
         }
         // Runs on every call, including when the cached page is reused.
-        currentPage.refresh();
-        return (View) currentPage;
+        clockPage.refresh();
+        return (View) clockPage;
     }
     
     /**

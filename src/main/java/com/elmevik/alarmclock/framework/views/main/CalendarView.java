@@ -375,7 +375,7 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
             }
 
             ((MainActivity) fragment.getActivity()).handleCalendar(c);
-            Analytics2.getInstance((Context) null).logEvent("dayclick");
+            Analytics2.getInstance(null).logEvent("dayclick");
         } else {
             selectedCalendar = (Calendar) c.clone();
         }
