@@ -32,7 +32,7 @@ public class MenuListAdapter extends BaseAdapter {
         findExpandedIndex();
     }
 
-    public void setForceShowIcon2(boolean forceShowIcon) {
+    public void setForceShowIcon(boolean forceShowIcon) {
         this.forceShowIcon = forceShowIcon;
     }
 
@@ -56,12 +56,12 @@ public class MenuListAdapter extends BaseAdapter {
         if (this.expandedIndex >= 0 && position >= this.expandedIndex) {
             position++;
         }
-        return (MenuItemImpl) items.get(position);
+        return items.get(position);
     }
 
     public long getItemId(int position) {
         // The id is just the position, so it does not follow an item when the list changes.
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -83,7 +83,7 @@ public class MenuListAdapter extends BaseAdapter {
             ArrayList<MenuItemImpl> items = this.overflowOnly ? this.menu.getNonActionItems() : this.menu.getVisibleItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                if (((MenuItemImpl) items.get(i)) == expandedItem) {
+                if (items.get(i) == expandedItem) {
                     this.expandedIndex = i;
                     return;
                 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * What ViewRegistry keeps for a view.
- */
-public class ViewState {
-}
