@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -450,8 +451,8 @@ public class TimerRootView extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void onPickerScrollStopped(CustomNumberPicker customNumberPicker, int status) {
-        // Only status 1 is logged. Other statuses are ignored.
-        if (status == 1) {
+        // Only a wheel that came to rest after a drag is logged, not one after a fling.
+        if (status == NumberPicker.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             AnalyticsTracker.logPickerScroll();
         }
     }
