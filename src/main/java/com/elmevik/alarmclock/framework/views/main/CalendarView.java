@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +38,6 @@ import unnamed.BackPressHost;
 import unnamed.BackPressInterceptor;
 import unnamed.CalendarAdapter;
 import unnamed.CalendarController;
-import unnamed.HomeItemAnimator;
 import unnamed.DimenUtil;
 import unnamed.AlarmDividerDecoration;
 import unnamed.FloatBallManager;
@@ -213,11 +213,11 @@ public class CalendarView extends CustomFrameLayout implements CalendarControlle
         dividerDecoration.setPaddingStart(DimenUtil.dp(16.0F));
         dividerDecoration.setPaddingEnd(DimenUtil.dp(16.0F));
         contentView.addItemDecoration(dividerDecoration);
-        // The cast requires the item animator to be a HomeItemAnimator. Any other type throws
-        // ClassCastException here.
+        // The cast requires the item animator to be a SimpleItemAnimator, as RecyclerView's default
+        // one is. Any other type throws ClassCastException here.
         RecyclerView.ItemAnimator itemAnimator = contentView.getItemAnimator();
         if (null != itemAnimator) {
-            HomeItemAnimator changeItemAnimator = (HomeItemAnimator) itemAnimator;
+            SimpleItemAnimator changeItemAnimator = (SimpleItemAnimator) itemAnimator;
             changeItemAnimator.setSupportsChangeAnimations(false);
         }
 

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -43,7 +44,6 @@ import unnamed.BackPressInterceptor;
 import unnamed.DimenUtil;
 import unnamed.EditHost;
 import unnamed.EventHandler;
-import unnamed.HomeItemAnimator;
 import unnamed.MainFragment;
 import unnamed.MathUtil;
 import unnamed.PageEvents;
@@ -87,9 +87,10 @@ public class HomeView extends CoordinatorLayout implements PageView, ExpViewPage
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
 		// Turning off change animations lets the many notifyItemChanged calls below rebind rows
-		// without a crossfade. The cast requires the list's animator to be a HomeItemAnimator.
+		// without a crossfade. The cast requires the list's animator to be a SimpleItemAnimator, as
+		// RecyclerView's default one is.
 		if(itemAnimator != null){
-			((HomeItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
+			((SimpleItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
 		}
 		// A 1dp divider inset 16dp on each side. Its color is later replaced by the theme in
 		// refreshHeader.

@@ -7,14 +7,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import unnamed.ClickGuard;
-import unnamed.HomeItemAnimator;
 
 public class CustomRecyclerView extends RecyclerView {
 
     public CustomRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The alarm lists turn change animations off through this animator.
-        setItemAnimator(new HomeItemAnimator());
     }
 
     @Override

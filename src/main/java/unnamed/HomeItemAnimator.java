@@ -1,9 +1,0 @@
-package unnamed;
-
-import android.support.v7.widget.DefaultItemAnimator;
-
-/**
- * The item animator of the app's alarm lists (set by CustomRecyclerView).
- */
-public class HomeItemAnimator extends DefaultItemAnimator {
-}
