@@ -98,7 +98,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
     private boolean effectEnabled = true;
     private final Runnable tickRunnable = new Runnable() {
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             if (!ClockView.this.stopped) {
                 ClockView.this.updateTime();
@@ -187,7 +187,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         return this.effect;
     }
 
-    @Override // android.view.View
+    @Override
     public void refreshDrawableState() {
         super.refreshDrawableState();
         if (this.effect != null && this.effectEnabled) {
@@ -195,7 +195,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         }
     }
 
-    @Override // unnamed.TouchEffect.Callback
+    @Override
     public void onEffectChanged(TouchEffect effect) {
         invalidate();
     }
@@ -266,7 +266,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         }
     }
 
-    @Override // unnamed.FloatBallManager.Listener
+    @Override
     public boolean onEvent(Object obj, int what, int arg1, Object... objects) {
         // Returns true for the handled event codes and false for all others.
         switch (what) {
@@ -308,7 +308,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         return true;
     }
 
-    @Override // unnamed.FloatBallManager.Listener
+    @Override
     public long getToken() {
         return this.baseTime;
     }
@@ -586,7 +586,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         ValueAnimator animator = ValueAnimator.ofFloat(-90.0f, 270.0f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
-            @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+            @Override
             public void onAnimationUpdate(ValueAnimator anim) {
                 ClockView.this.sweepAngle = (Float) anim.getAnimatedValue();
             }
@@ -781,7 +781,7 @@ public class ClockView extends View implements TouchEffect.Callback, ValueAnimat
         }
     }
 
-    @Override // unnamed.FloatBallManager.Listener
+    @Override
     public long getType() {
         return 2001;
     }
