@@ -15,8 +15,7 @@ public class WakeLockManager {
      */
     public static PowerManager.WakeLock createWakeLock(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock =  pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "cmalarm");
-        return wakeLock;
+        return pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "cmalarm");
     }
 
     public static void acquireWakeLock(Context context) {
