@@ -19,7 +19,7 @@ public class BsToastActivity extends Activity implements View.OnClickListener {
     private TextView okButton;
 
     public static void launch(Context context) {
-        unnamed.Analytics2.getInstance(context).trackEvent("dialog_show", "1");
+        Analytics2.getInstance(context).trackEvent("dialog_show", "1");
         Intent intent = new Intent(context, BsToastActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -54,11 +54,11 @@ public class BsToastActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
-                unnamed.Analytics2.getInstance(getApplicationContext()).trackEvent("dialog_cancel", "1");
+                Analytics2.getInstance(getApplicationContext()).trackEvent("dialog_cancel", "1");
                 finish();
                 break;
             case R.id.btn_ok:
-                unnamed.Analytics2.getInstance(getApplicationContext()).trackEvent("dialog_ok", "1");
+                Analytics2.getInstance(getApplicationContext()).trackEvent("dialog_ok", "1");
                 startActivity(new Intent(this, ScreenSaveActivity.class));
                 finish();
                 break;
@@ -70,6 +70,6 @@ public class BsToastActivity extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        unnamed.Analytics2.getInstance(getApplicationContext()).trackEvent("dialog_cancel", "1");
+        Analytics2.getInstance(getApplicationContext()).trackEvent("dialog_cancel", "1");
     }
 }

@@ -39,9 +39,9 @@ import unnamed.SystemBarUtils;
 import unnamed.ThemeManager2;
 import unnamed.WakeLockManager;
 
-public class MainActivity extends BaseActivity implements Handler.Callback, ActivityCompat.OnRequestPermissionsResultCallback, EventHandler, MainScreen, unnamed.EventSource.Listener {
+public class MainActivity extends BaseActivity implements Handler.Callback, ActivityCompat.OnRequestPermissionsResultCallback, EventHandler, MainScreen, EventSource.Listener {
 
-    private unnamed.ScreenMonitor screenMonitor;
+    private ScreenMonitor screenMonitor;
     private RootView rootView;
     private ActivityDispatcher dispatcher;
     private boolean resumed;
@@ -54,13 +54,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         setContentView(R.layout.activity_main_layout);
         uiHandler = new Handler(Looper.getMainLooper(), this);
         dispatcher = new ActivityDispatcher(this);
-        unnamed.SystemBarUtils.setupWindow(getWindow());
-        unnamed.CalendarSync.init(this);
+        SystemBarUtils.setupWindow(getWindow());
+        CalendarSync.init(this);
         initRootView();
         loadingView = findViewById(R.id.loading_view);
         screenMonitor = new ScreenMonitor(this);
         handleIntent(getIntent(), false);
-        AlarmRepository.getInstance().addListener((EventHandler) this);
+        AlarmRepository.getInstance().addListener(this);
         AlarmPermissionHelper.getInstance(getApplicationContext()).getState().request();
     }
 
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         }
 
         String entrance = dispatcher.parseIntent(intent, relaunch);
-        unnamed.Analytics2.getInstance(this).trackOpen("app_open", entrance);
+        Analytics2.getInstance(this).trackOpen("app_open", entrance);
 
         if (relaunch == false) {
             startLaunch();
@@ -122,9 +122,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
             e.printStackTrace();
         }
         rootView.refreshBackground(false);
-        rootView.setNavMaskHeight(unnamed.SystemBarUtils.getNavigationBarHeight(this));
-        unnamed.WakeLockManager.acquireWakeLock(this);
-        unnamed.AlarmSyncManager.getInstance(this).sync();
+        rootView.setNavMaskHeight(SystemBarUtils.getNavigationBarHeight(this));
+        WakeLockManager.acquireWakeLock(this);
+        AlarmSyncManager.getInstance(this).sync();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         super.onStop();
         resumed = false;
         screenMonitor.stop();
-        unnamed.WakeLockManager.releaseWakeLock();
+        WakeLockManager.releaseWakeLock();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         screenMonitor.release();
         RingtonePlayer.getInstance(MainApp.getInstance()).stop();
         ClipSettings.reset(this);
-        AlarmRepository.getInstance().removeListener((EventHandler) this);
+        AlarmRepository.getInstance().removeListener(this);
         uiHandler.removeCallbacksAndMessages(null);
     }
 
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
     }
 
     public void releaseResources() {
-        unnamed.PermissionHelper.request(this);
+        PermissionHelper.request(this);
     }
 
     public void updateLoading(int visibility) {
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         switch (what) {
             case 4:
                 updateLoading(8);
-                unnamed.NotificationHelper.dismiss(MainApp.getInstance());
+                NotificationHelper.dismiss(MainApp.getInstance());
                 break;
         }
     }
@@ -268,11 +268,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
             if (!isPaused()) {
                 setResumed(true);
             }
-            unnamed.AlarmSyncManager.getInstance(this).sync();
+            AlarmSyncManager.getInstance(this).sync();
         } else if ("android.intent.action.SCREEN_OFF".equals(action)) {
             setScreenOn(false);
             setResumed(false);
-            unnamed.AlarmSyncManager.getInstance(this).stopSync();
+            AlarmSyncManager.getInstance(this).stopSync();
         } else if ("action_timer_hint".equals(action)) {
             AlarmReceiverRegistry.getInstance().showTimerHint(this);
         } else if ("action_change_background".equals(action)) {
