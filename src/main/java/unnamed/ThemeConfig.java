@@ -5,8 +5,6 @@ import android.content.res.Resources;
 
 import com.elmevik.alarmclock.MainApp;
 
-import java.util.ArrayList;
-
 /**
  * A theme: the built-in one (themeName null) or a theme package. Drawables are named here and
  * looked up by ThemeManager in the theme; colours are the theme package's colours of the same
@@ -76,7 +74,6 @@ public class ThemeConfig extends HomeUiState {
         d.amPmStyle = style(res, pkg, "clock_style_am_pm");
         d.weekdayStyle = style(res, pkg, "clock_style_weekday");
         d.hourX = d.hourY = d.minuteX = d.minuteY = d.tailX = d.tailY = 0.5f;
-        d.ornaments = new ArrayList<>();
         theme.buttonBackground = "timer_button_background";
         theme.timerStyle.iconStart = "timer_start";
         theme.timerStyle.iconPause = "timer_pause";
